@@ -308,7 +308,7 @@ public class GameLevel {
    * Only blocks with kind 0 and type 9 count as platforms. A point lands when x is in [posX,
    * posX+width) and y is in (posY-height, posY], so posY is the block's bottom edge.
    */
-  public boolean landOnBlock(int x, int y, Entity self) {
+  public boolean landOnBlock(int x, int y, GameObject self) {
     for (int idx = 0; idx < blockData.length; idx++) {
       if (blocks[idx].kind == 0 && blocks[idx].type == 9) {
         if (x >= blocks[idx].posX && x < blocks[idx].posX + blocks[idx].width
@@ -402,12 +402,12 @@ public class GameLevel {
             enemies[ei].width, enemies[ei].height, arrow[0], arrow[1],
             arrow[5], arrow[6]))
           continue;
-        // Enemy health bar: fill is health*20/maxHealth px, e.g. 30 of 60 gives 10 px. The black
+        // Enemy health bar: fill is velocityX*20/targetX px, e.g. 30 of 60 gives 10 px. The black
         // frame sits 1 px further left and up.
         SpriteManager.addStrokedShape((byte) 1, enemies[ei].posX + 1
             + enemies[ei].width / 2 - 10, enemies[ei].posY
-            - enemies[ei].height - 3, enemies[ei].health * 20
-            / enemies[ei].maxHealth, 3, true, 36, 65280, 20);
+            - enemies[ei].height - 3, enemies[ei].velocityX * 20
+            / enemies[ei].targetX, 3, true, 36, 65280, 20);
         SpriteManager.addStrokedShape((byte) 1, enemies[ei].posX
             + enemies[ei].width / 2 - 10, enemies[ei].posY
             - enemies[ei].height - 4, 20, 4, false, 36, 0, 20);
@@ -415,9 +415,9 @@ public class GameLevel {
         // overlapping bursts stack.
         switch (arrow[8]) {
         case 0:
-          enemies[ei].health -= 30;
+          enemies[ei].velocityX -= 30;
           shots.removeElement(arrow);
-          if (enemies[ei].health <= 0) {
+          if (enemies[ei].velocityX <= 0) {
             if (enemies[ei].kind == 3 || enemies[ei].kind == 31) {
               addTrigger(enemies[ei].posX, enemies[ei].posY, 3);
             }
@@ -461,8 +461,8 @@ public class GameLevel {
           }
           break;
         case 2:
-          enemies[ei].health -= 5;
-          if (enemies[ei].health <= 0) {
+          enemies[ei].velocityX -= 5;
+          if (enemies[ei].velocityX <= 0) {
             if (enemies[ei].kind == 3 || enemies[ei].kind == 31) {
               addTrigger(enemies[ei].posX, enemies[ei].posY, 3);
             }
@@ -508,9 +508,9 @@ public class GameLevel {
           } else if (GameMIDlet.animPhase == 15
               && (blocks[bi].type != 9 && player.posY >= blocks[bi].posY || blocks[bi].kind != 0)
               && blocks[bi].kind != 3) {
-            player.health -= blocks[bi].frame;
+            player.velocityX -= blocks[bi].frame;
             GameMIDlet.animPhase = 0;
-            if (player.health <= 0) {
+            if (player.velocityX <= 0) {
               player.setState(7);
               // These breaks leave the whole block loop, so enemy-versus-block checks for the
               // remaining blocks are skipped this frame.
@@ -544,8 +544,8 @@ public class GameLevel {
           continue;
         if (blocks[bi].kind == 3)
           continue;
-        enemies[ei].health -= blocks[bi].frame;
-        if (enemies[ei].health <= 0) {
+        enemies[ei].velocityX -= blocks[bi].frame;
+        if (enemies[ei].velocityX <= 0) {
           if (enemies[ei].kind == 3 || enemies[ei].kind == 31) {
             addTrigger(enemies[ei].posX, enemies[ei].posY, 3);
           }
@@ -591,9 +591,9 @@ public class GameLevel {
           // frame reaches 31 again, still gated by animPhase.
           if (++warningTicks == 31) {
             if (GameMIDlet.animPhase == 15) {
-              player.health -= 10;
+              player.velocityX -= 10;
               GameMIDlet.animPhase = 0;
-              if (player.health <= 0) {
+              if (player.velocityX <= 0) {
                 player.setState(7);
               } else if (player.type != 22 || !player.airborne) {
                 player.setState(17);
@@ -696,10 +696,10 @@ public class GameLevel {
               bonusB = (byte)(bonusB + 3);
               break;
             case 5:
-              // Heals 50, clamped to maxHealth; e.g. 80 of 100 becomes 100.
-              player.health += 50;
-              if (player.health > player.maxHealth)
-                player.health = player.maxHealth;
+              // Heals 50, clamped to targetX; e.g. 80 of 100 becomes 100.
+              player.velocityX += 50;
+              if (player.velocityX > player.targetX)
+                player.velocityX = player.targetX;
               break;
             case 6:
               // Kind 6 switches to state 12 and skips the rest of this frame's checks.
@@ -720,8 +720,8 @@ public class GameLevel {
             && SpriteManager.collides(player, enemies[ei])) {
           SpriteManager.addStrokedShape((byte) 1, enemies[ei].posX
               + 1 + enemies[ei].width / 2 - 10, enemies[ei].posY
-              - enemies[ei].height - 3, enemies[ei].health * 20
-              / enemies[ei].maxHealth, 3, true, 36, 65280, 20);
+              - enemies[ei].height - 3, enemies[ei].velocityX * 20
+              / enemies[ei].targetX, 3, true, 36, 65280, 20);
           SpriteManager.addStrokedShape((byte) 1, enemies[ei].posX
               + enemies[ei].width / 2 - 10, enemies[ei].posY
               - enemies[ei].height - 4, 20, 4, false, 36, 0, 20);
@@ -729,9 +729,9 @@ public class GameLevel {
           // loop for this frame.
           if (player.type != 10 && GameMIDlet.animPhase == 15
               && (enemies[ei].kind != 2 || enemies[ei].type != 36 && enemies[ei].type != 34)) {
-            player.health -= enemies[ei].frame;
+            player.velocityX -= enemies[ei].frame;
             GameMIDlet.animPhase = 0;
-            if (player.health <= 0) {
+            if (player.velocityX <= 0) {
               player.setState(7);
               break;
             }
@@ -741,12 +741,12 @@ public class GameLevel {
             player.setState(17);
             break;
           }
-          // Poses 3, 6, 9 and 10 of a type-10 player deal player.frame damage, and this repeats on
-          // every frame the pose overlaps.
-          if (player.type == 10 && (player.pose == 3 || player.pose == 6
-              || player.pose == 9 || player.pose == 10)) {
-            enemies[ei].health -= player.frame;
-            if (enemies[ei].health <= 0) {
+          // Groups 3, 6, 9 and 10 of a type-10 player deal player.frame damage, and this repeats on
+          // every frame the group overlaps.
+          if (player.type == 10 && (player.group == 3 || player.group == 6
+              || player.group == 9 || player.group == 10)) {
+            enemies[ei].velocityX -= player.frame;
+            if (enemies[ei].velocityX <= 0) {
               if (enemies[ei].kind == 3 || enemies[ei].kind == 31) {
                 addTrigger(enemies[ei].posX, enemies[ei].posY, 3);
               }
@@ -773,12 +773,12 @@ public class GameLevel {
               enemies[ei].setMode(17);
               enemies[ei].update();
             }
-            if (player.pose == 3) {
+            if (player.group == 3) {
               addPopup(enemies[ei].posX + enemies[ei].width / 2,
                   player.posY - 10, 1, (byte) (player.visible ? 1
                       : 0));
             }
-            if (player.pose == 9 || player.pose == 10) {
+            if (player.group == 9 || player.group == 10) {
               if (enemies[ei].kind == 2 || enemies[ei].kind == 1) {
                 addPopup(enemies[ei].posX + enemies[ei].width / 2,
                     player.posY - 10, 0,
@@ -789,13 +789,13 @@ public class GameLevel {
                     (byte) (player.visible ? 1 : 0));
               }
             }
-            // Poses 9 and 10 push the enemy 8 or 9 px, toward lower x when player.visible is true.
+            // Groups 9 and 10 push the enemy 8 or 9 px, toward lower x when player.visible is true.
             // Kinds 2 and 4 are never pushed.
             if (enemies[ei].kind != 2 && enemies[ei].kind != 4) {
-              if (player.pose == 9) {
+              if (player.group == 9) {
                 enemies[ei].moveWithCollision(player.visible ? -8 : 8,
                     0);
-              } else if (player.pose == 10) {
+              } else if (player.group == 10) {
                 enemies[ei].moveWithCollision(player.visible ? -9 : 9,
                     0);
               }
@@ -811,7 +811,7 @@ public class GameLevel {
               player.width, player.height, effect[0], effect[1], effect[5],
               effect[6])) {
             GameMIDlet.animPhase = 0;
-            player.health -= 10;
+            player.velocityX -= 10;
             // A kind-0 effect is replaced by a kind-1 burst at the same spot. A kind-3 effect is
             // just removed, and other kinds remain.
             if (effect[8] == 0) {
@@ -822,7 +822,7 @@ public class GameLevel {
             } else if (effect[8] == 3) {
               effects.removeElement(effect);
             }
-            if (player.health <= 0) {
+            if (player.velocityX <= 0) {
               player.setState(7);
             } else {
               player.setState(17);
@@ -839,12 +839,12 @@ public class GameLevel {
   /**
    * The horizontal tests in this and the next AI routines use the centre x of both entities.
    */
-  public static void turnTowards(Entity self, Entity target) {
+  public static void turnTowards(GameObject self, GameObject target) {
     int i = self.posX + self.width / 2;
     int j = target.posX + target.width / 2;
     switch (self.type) {
     case 17:
-      if (self.pose == 4) {
+      if (self.group == 4) {
         if (i > j)
           self.visible = true;
         else
@@ -856,20 +856,20 @@ public class GameLevel {
       // is the lower-x side when visible is true, the higher-x side otherwise.
       if ((((self.visible) && (i - j > 0) && (i - j < 40)) || ((!self.visible)
           && ((i - j > -40) && (i - j < 0)))) && (Math.abs(self.posY - target.posY) < 20)) {
-        self.pose = 0;
+        self.group = 0;
         self.type = 9;
       }
     }
   }
 
-  public static void aggroCheck(Entity self, Entity target) {
+  public static void aggroCheck(GameObject self, GameObject target) {
     int i = self.posX + self.width / 2;
     int j = target.posX + target.width / 2;
     switch (self.type) {
     case 21:
-      // Switches at half health by integer division: maxHealth 45 switches at 22 or less.
-      if (self.health <= self.maxHealth / 2) {
-        self.pose = 0;
+      // Switches at half health by integer division: targetX 45 switches at 22 or less.
+      if (self.velocityX <= self.targetX / 2) {
+        self.group = 0;
         self.type = 31;
       }
       break;
@@ -881,14 +881,14 @@ public class GameLevel {
         else
           self.visible = false;
         if (Math.abs(i - j) < 40) {
-          self.pose = 0;
+          self.group = 0;
           self.type = 10;
         }
       }
     }
   }
 
-  public static void chaseTarget(Entity self, Entity target) {
+  public static void chaseTarget(GameObject self, GameObject target) {
     int i = self.posX + self.width / 2;
     int j = target.posX + target.width / 2;
     switch (self.type) {
@@ -896,20 +896,20 @@ public class GameLevel {
       if ((Math.abs(i - j) < 60) && (Math.abs(self.posY - target.posY) < 20)) {
         // The target is within range but on the side it is not facing, so it becomes type 37.
         if ((i > j) && (!self.visible)) {
-          self.pose = 0;
+          self.group = 0;
           self.type = 37;
         } else if ((i < j) && (self.visible)) {
-          self.pose = 0;
+          self.group = 0;
           self.type = 37;
         }
       } else if ((Math.abs(i - j) > TileMap.viewWidth * 2) || (Math.abs(self.posY - target.posY) > TileMap.viewHeight)) {
-        self.pose = 0;
+        self.group = 0;
         self.visible = true;
         self.type = 36;
       }
       break;
     case 34:
-      if ((Math.abs(i - j) < 60) && (Math.abs(self.posY - target.posY) < 20) && (self.pose == 9))
+      if ((Math.abs(i - j) < 60) && (Math.abs(self.posY - target.posY) < 20) && (self.group == 9))
         if (i > j)
           self.visible = true;
         else
@@ -918,21 +918,21 @@ public class GameLevel {
     case 36:
       // Type 36 becomes 34 once centres are within 10 px horizontally and 20 px vertically.
       if ((Math.abs(i - j) < 10) && (Math.abs(self.posY - target.posY) < 20)) {
-        self.pose = 0;
+        self.group = 0;
         self.type = 34;
       }
     }
   }
 
   /**
-   * Same pattern as turnTowards, but type 17 faces the target at pose 9, and type 21 becomes 10.
+   * Same pattern as turnTowards, but type 17 faces the target at group 9, and type 21 becomes 10.
    */
-  public static void alertOnSight(Entity self, Entity target) {
+  public static void alertOnSight(GameObject self, GameObject target) {
     int i = self.posX + self.width / 2;
     int j = target.posX + target.width / 2;
     switch (self.type) {
     case 17:
-      if (self.pose == 9) {
+      if (self.group == 9) {
         if (i > j)
           self.visible = true;
         else
@@ -942,7 +942,7 @@ public class GameLevel {
     case 21:
       if ((((self.visible) && (i - j > 0) && (i - j < 40)) || ((!self.visible)
           && ((i - j > -40) && (i - j < 0)))) && (Math.abs(self.posY - target.posY) < 20)) {
-        self.pose = 0;
+        self.group = 0;
         self.type = 10;
       }
     }
@@ -952,12 +952,12 @@ public class GameLevel {
    * Wider detection box than alertOnSight (60 px across, 50 px vertically), and type 21 becomes
    * 13.
    */
-  public static void detectPlayer(Entity self, Entity target) {
+  public static void detectPlayer(GameObject self, GameObject target) {
     int i = self.posX + self.width / 2;
     int j = target.posX + target.width / 2;
     switch (self.type) {
     case 17:
-      if (self.pose == 9) {
+      if (self.group == 9) {
         if (i > j)
           self.visible = true;
         else
@@ -967,13 +967,13 @@ public class GameLevel {
     case 21:
       if ((((self.visible) && (i - j > 0) && (i - j < 60)) || ((!self.visible)
           && ((i - j > -60) && (i - j < 0)))) && (Math.abs(self.posY - target.posY) < 50)) {
-        self.pose = 0;
+        self.group = 0;
         self.type = 13;
       }
     }
   }
 
-  public static void applyBehavior(Entity self, Entity target) {
+  public static void applyBehavior(GameObject self, GameObject target) {
     int i = self.posX + self.width / 2;
     int j = target.posX + target.width / 2;
     switch (self.type) {
@@ -988,13 +988,13 @@ public class GameLevel {
       else if (self.posX > 400)
         self.posX = 400;
       self.posY = target.posY;
-      self.pose = 0;
+      self.group = 0;
       self.type = 34;
 
       break;
     case 23:
-      if (self.health <= 0) {
-        self.pose = 0;
+      if (self.velocityX <= 0) {
+        self.group = 0;
         self.type = 7;
       } else if ((Math.abs(i - j) < 100) && (Math.abs(self.posY - target.posY) < 48)) {
         if (i > j)
@@ -1004,10 +1004,10 @@ public class GameLevel {
         // Distance bands: above 30 and below 50 gives type 10. From 50 to below 80 gives type 9 on
         // frames divisible by 3, else 5. At 30 or less, or 80 to 99, the type is kept.
         if ((Math.abs(i - j) < 50) && (Math.abs(i - j) > 30)) {
-          self.pose = 0;
+          self.group = 0;
           self.type = 10;
         } else if ((Math.abs(i - j) < 80) && (Math.abs(i - j) >= 50)) {
-          self.pose = 0;
+          self.group = 0;
           if (GameMIDlet.frameCount % 3 == 0)
             self.type = 9;
           else
@@ -1015,13 +1015,13 @@ public class GameLevel {
         }
 
       } else if (Math.abs(self.posY - target.posY) >= 48) {
-        self.pose = 0;
+        self.group = 0;
         self.type = 36;
       }
       break;
     case 39:
       if ((Math.abs(i - j) < 30) && (Math.abs(self.posY - target.posY) < 20)) {
-        self.pose = 0;
+        self.group = 0;
         self.type = 40;
       }
     }
@@ -1244,8 +1244,8 @@ public class GameLevel {
 
     // Bar width scales with health, multiplied before dividing: 94 * 50 / 100 = 47 px.
     SpriteManager.addImageRegion(10, x + 40, y - 10,
-        hudLayout[1][0], hudLayout[1][1], hudLayout[1][2] * player.health
-            / player.maxHealth, hudLayout[1][3],
+        hudLayout[1][0], hudLayout[1][1], hudLayout[1][2] * player.velocityX
+            / player.targetX, hudLayout[1][3],
         Graphics.LEFT | Graphics.BOTTOM, false, 101);
 
     switch (player.selectedItem) {

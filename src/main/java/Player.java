@@ -889,12 +889,12 @@ public class Player extends GameObject
             direction = data12[group];
             setPoseSize(direction);
             // The push happens on frames 0, 3, 6 and 9, which is 8 pixels per 12-frame cycle.
-            // stepCount is reset only when state 24 is entered, so changeState(30) fires once, on
+            // stepCount is reset only when state 24 is entered, so setPhase(30) fires once, on
             // the third push.
             if(group % 3 == 0){
                 stepCount++;
                 if(stepCount == 3){
-                    level.blocks[flags].changeState(30);
+                    level.blocks[flags].setPhase(30);
                 }
                 // The block and the player move by the same 2 pixels, so the overlap set when the
                 // push began is kept.

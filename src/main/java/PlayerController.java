@@ -1,7 +1,7 @@
 /**
- * A level object whose form selects the frame set and whose type is its current mode. group is the
- * step within that mode. update moves the object and sets its draw position; render advances
- * group, switches modes and draws.
+ * A level object whose form (kind) selects the frame set and whose type is its current mode.
+ * group is the step within that mode. update moves the object and sets its draw position;
+ * render advances group, switches modes and draws.
  */
 public class PlayerController  extends GameObject
 {
@@ -46,7 +46,7 @@ public class PlayerController  extends GameObject
     public void loadState(final short[] state) {
         this.posX = state[0];
         this.posY = state[1];
-        this.form = (byte)state[2];
+        this.kind = (byte)state[2];
         if (state[3] == 0) {
             this.visible = true;
         }
@@ -55,12 +55,12 @@ public class PlayerController  extends GameObject
         }
         this.type = (byte)state[4];
         this.alive = true;
-        switch (this.form) {
+        switch (this.kind) {
             case 0: {
                 // Built once per form and shared through the static array. Later loads only
                 // register the frame set again.
-                if (PlayerController.rectTables[this.form] == null) {
-                    PlayerController.rectTables[this.form] = new byte[][] { { 0, 0, 23, 20 }, { 23, 0, 12, 10 }, { 0, 20, 17, 19 }, { 17, 20, 9, 7 }, { 25, 11, 10, 9 }, { 26, 23, 13, 7 }, { 17, 31, 23, 8 } };
+                if (PlayerController.rectTables[this.kind] == null) {
+                    PlayerController.rectTables[this.kind] = new byte[][] { { 0, 0, 23, 20 }, { 23, 0, 12, 10 }, { 0, 20, 17, 19 }, { 17, 20, 9, 7 }, { 25, 11, 10, 9 }, { 26, 23, 13, 7 }, { 17, 31, 23, 8 } };
                 }
                 SpriteManager.loadFrameSet(20, PlayerController.rectTables[0], 3);
                 this.velocityX = 30;
@@ -70,8 +70,8 @@ public class PlayerController  extends GameObject
                 break;
             }
             case 1: {
-                if (PlayerController.rectTables[this.form] == null) {
-                    PlayerController.rectTables[this.form] = new byte[][] { { 0, 0, 5, 5 }, { 5, 0, 5, 5 }, { 10, 0, 5, 5 }, { 15, 0, 6, 6 }, { 21, 0, 5, 3 }, { 26, 0, 6, 5 }, { 32, 0, 13, 7 }, { 5, 5, 9, 4 }, { 15, 6, 6, 5 }, { 21, 5, 9, 7 }, { 31, 7, 8, 10 }, { 43, 4, 11, 12 }, { 54, 4, 7, 12 }, { 59, 25, 7, 12 }, { 0, 9, 6, 12 }, { 7, 9, 8, 12 }, { 15, 13, 6, 7 }, { 21, 12, 10, 11 }, { 33, 17, 5, 13 }, { 38, 17, 5, 11 }, { 0, 21, 8, 17 }, { 8, 21, 7, 12 }, { 15, 20, 3, 6 }, { 18, 20, 3, 8 }, { 8, 33, 5, 5 }, { 15, 28, 7, 9 }, { 21, 23, 5, 5 }, { 22, 28, 5, 8 }, { 27, 23, 6, 8 }, { 27, 32, 5, 4 }, { 0, 38, 6, 8 }, { 7, 38, 10, 6 }, { 18, 37, 4, 10 }, { 22, 36, 7, 11 }, { 29, 36, 5, 11 }, { 0, 5, 4, 4 }, { 59, 25, 7, 12 }, { 34, 30, 11, 12 }, { 45, 0, 16, 4 }, { 0, 46, 16, 12 }, { 16, 47, 16, 10 }, { 34, 42, 17, 16 }, { 45, 16, 14, 22 }, { 61, 0, 11, 25 }, { 51, 42, 21, 16 }, { 66, 25, 5, 13 } };
+                if (PlayerController.rectTables[this.kind] == null) {
+                    PlayerController.rectTables[this.kind] = new byte[][] { { 0, 0, 5, 5 }, { 5, 0, 5, 5 }, { 10, 0, 5, 5 }, { 15, 0, 6, 6 }, { 21, 0, 5, 3 }, { 26, 0, 6, 5 }, { 32, 0, 13, 7 }, { 5, 5, 9, 4 }, { 15, 6, 6, 5 }, { 21, 5, 9, 7 }, { 31, 7, 8, 10 }, { 43, 4, 11, 12 }, { 54, 4, 7, 12 }, { 59, 25, 7, 12 }, { 0, 9, 6, 12 }, { 7, 9, 8, 12 }, { 15, 13, 6, 7 }, { 21, 12, 10, 11 }, { 33, 17, 5, 13 }, { 38, 17, 5, 11 }, { 0, 21, 8, 17 }, { 8, 21, 7, 12 }, { 15, 20, 3, 6 }, { 18, 20, 3, 8 }, { 8, 33, 5, 5 }, { 15, 28, 7, 9 }, { 21, 23, 5, 5 }, { 22, 28, 5, 8 }, { 27, 23, 6, 8 }, { 27, 32, 5, 4 }, { 0, 38, 6, 8 }, { 7, 38, 10, 6 }, { 18, 37, 4, 10 }, { 22, 36, 7, 11 }, { 29, 36, 5, 11 }, { 0, 5, 4, 4 }, { 59, 25, 7, 12 }, { 34, 30, 11, 12 }, { 45, 0, 16, 4 }, { 0, 46, 16, 12 }, { 16, 47, 16, 10 }, { 34, 42, 17, 16 }, { 45, 16, 14, 22 }, { 61, 0, 11, 25 }, { 51, 42, 21, 16 }, { 66, 25, 5, 13 } };
                 }
                 this.velocityX = 200;
                 this.targetX = this.velocityX;
@@ -81,8 +81,8 @@ public class PlayerController  extends GameObject
                 break;
             }
             case 2: {
-                if (PlayerController.rectTables[this.form] == null) {
-                    PlayerController.rectTables[this.form] = new byte[][] { { 0, 0, 26, 54 }, { 26, 0, 13, 54 }, { 39, 0, 23, 54 }, { 0, 54, 22, 41 }, { 22, 54, 17, 15 }, { 39, 54, 22, 14 }, { 22, 69, 16, 17 }, { 38, 68, 16, 14 }, { 39, 82, 15, 13 }, { 6, 84, 16, 11 }, { 9, 70, 8, 8 }, { 11, 17, 8, 10 }, { 55, 12, 7, 15 }, { 57, 27, 5, 10 }, { 39, 55, 13, 13 }, { 21, 69, 13, 8 }, { 55, 82, 5, 1 } };
+                if (PlayerController.rectTables[this.kind] == null) {
+                    PlayerController.rectTables[this.kind] = new byte[][] { { 0, 0, 26, 54 }, { 26, 0, 13, 54 }, { 39, 0, 23, 54 }, { 0, 54, 22, 41 }, { 22, 54, 17, 15 }, { 39, 54, 22, 14 }, { 22, 69, 16, 17 }, { 38, 68, 16, 14 }, { 39, 82, 15, 13 }, { 6, 84, 16, 11 }, { 9, 70, 8, 8 }, { 11, 17, 8, 10 }, { 55, 12, 7, 15 }, { 57, 27, 5, 10 }, { 39, 55, 13, 13 }, { 21, 69, 13, 8 }, { 55, 82, 5, 1 } };
                 }
                 this.velocityX = 1000;
                 this.targetX = this.velocityX;
@@ -107,8 +107,8 @@ public class PlayerController  extends GameObject
                 break;
             }
             case 4: {
-                if (PlayerController.rectTables[this.form] == null) {
-                    PlayerController.rectTables[this.form] = new byte[][] { { 0, 0, 14, 14 }, { 14, 0, 16, 11 }, { 30, 0, 18, 13 }, { 48, 0, 13, 17 }, { 14, 11, 16, 9 }, { 48, 17, 12, 8 }, { 62, 40, 10, 16 }, { 0, 45, 29, 13 }, { 30, 42, 20, 15 }, { 31, 25, 19, 17 }, { 61, 0, 10, 12 }, { 0, 14, 14, 13 }, { 30, 13, 17, 12 }, { 61, 12, 10, 11 }, { 0, 28, 14, 8 }, { 23, 21, 7, 4 }, { 23, 25, 8, 10 }, { 0, 36, 13, 9 }, { 14, 35, 15, 8 }, { 14, 20, 9, 15 }, { 50, 25, 11, 15 }, { 61, 23, 10, 10 }, { 71, 22, 9, 5 }, { 71, 27, 8, 6 }, { 61, 33, 11, 7 }, { 72, 33, 11, 5 }, { 50, 40, 12, 8 }, { 50, 48, 12, 6 }, { 72, 38, 8, 7 }, { 72, 45, 10, 7 }, { 71, 0, 13, 22 }, { 55, 56, 28, 9 }, { 55, 65, 19, 23 }, { 0, 58, 55, 29 } };
+                if (PlayerController.rectTables[this.kind] == null) {
+                    PlayerController.rectTables[this.kind] = new byte[][] { { 0, 0, 14, 14 }, { 14, 0, 16, 11 }, { 30, 0, 18, 13 }, { 48, 0, 13, 17 }, { 14, 11, 16, 9 }, { 48, 17, 12, 8 }, { 62, 40, 10, 16 }, { 0, 45, 29, 13 }, { 30, 42, 20, 15 }, { 31, 25, 19, 17 }, { 61, 0, 10, 12 }, { 0, 14, 14, 13 }, { 30, 13, 17, 12 }, { 61, 12, 10, 11 }, { 0, 28, 14, 8 }, { 23, 21, 7, 4 }, { 23, 25, 8, 10 }, { 0, 36, 13, 9 }, { 14, 35, 15, 8 }, { 14, 20, 9, 15 }, { 50, 25, 11, 15 }, { 61, 23, 10, 10 }, { 71, 22, 9, 5 }, { 71, 27, 8, 6 }, { 61, 33, 11, 7 }, { 72, 33, 11, 5 }, { 50, 40, 12, 8 }, { 50, 48, 12, 6 }, { 72, 38, 8, 7 }, { 72, 45, 10, 7 }, { 71, 0, 13, 22 }, { 55, 56, 28, 9 }, { 55, 65, 19, 23 }, { 0, 58, 55, 29 } };
                 }
                 this.velocityX = 1500;
                 this.targetX = this.velocityX;
@@ -130,7 +130,7 @@ public class PlayerController  extends GameObject
         // Modes with no case below leave drawX and drawY at 0 for this tick.
         this.drawX = 0;
         this.drawY = 0;
-        switch (this.form) {
+        switch (this.kind) {
             case 0: {
                 switch (this.type) {
                     case 9: {
@@ -670,10 +670,10 @@ public class PlayerController  extends GameObject
                     // Form 2 type 21 does not turn here. Mode 37 plays for 10 ticks, then 35 flips
                     // visible when it ends, and 33 leads back to 21. All other form 2 types, and
                     // types 13 and 10, keep their facing.
-                    if (this.form == 2 && this.type == 21) {
+                    if (this.kind == 2 && this.type == 21) {
                         this.setMode(37);
                     }
-                    else if (this.form != 2 && this.type != 13 && this.type != 10) {
+                    else if (this.kind != 2 && this.type != 13 && this.type != 10) {
                         this.visible = !this.visible;
                     }
                     // Floors posY + dy to the tile grid. With tileHeight 16, posY 100 and dy 10
@@ -686,10 +686,10 @@ public class PlayerController  extends GameObject
                 // with a snap and a turn, so these types never walk off a ledge.
                 if (PlayerController.game.view.isFree(this.posX + dx + (this.visible ? 0 : this.dims[0]), this.posY + dy) && !PlayerController.game.landOnBlock(this.posX + dx + (this.visible ? (this.dims[0] / 2) : (this.dims[0] / 2)), this.posY + dy, this)) {
                     this.posX = (short)(PlayerController.game.view.tileWidth * ((this.posX + dx + (this.visible ? 0 : this.dims[0])) / PlayerController.game.view.tileWidth) + (this.visible ? PlayerController.game.view.tileWidth : (-this.dims[0])));
-                    if (this.form == 2 && this.type == 21) {
+                    if (this.kind == 2 && this.type == 21) {
                         this.setMode(37);
                     }
-                    else if (this.form != 2 && this.type != 13 && this.type != 10) {
+                    else if (this.kind != 2 && this.type != 13 && this.type != 10) {
                         this.visible = !this.visible;
                     }
                 }
@@ -739,7 +739,7 @@ public class PlayerController  extends GameObject
      * the other forms do the reverse, so both pairs always end equal.
      */
     public void loadDimensions(final int frame) {
-        switch (this.form) {
+        switch (this.kind) {
             case 0: {
                 switch (frame) {
                     case 0: {
@@ -1054,7 +1054,7 @@ public class PlayerController  extends GameObject
         // frame must match a case for the current form. Otherwise sprites stays null and the loop
         // throws a NullPointerException.
         byte[] sprites = null;
-        switch (this.form) {
+        switch (this.kind) {
             case 0: {
                 switch (frame) {
                     case 0: {
@@ -1083,7 +1083,7 @@ public class PlayerController  extends GameObject
                 // image 303 at x + 2 (x + 6 when flipped), y - 13, 9 by 7. The loop counter is a
                 // byte, so a list must stay under 128 bytes.
                 for (byte b = 0; b < sprites.length; b += 5) {
-                    SpriteManager.addImageRegion(300 + sprites[b], x + sprites[b + (flip ? 3 : 1)], y + sprites[b + 2], 0, 0, PlayerController.rectTables[this.form][sprites[b]][2], PlayerController.rectTables[this.form][sprites[b]][3], 36, (sprites[b + 4] == 0) ? flip : (!flip), 18);
+                    SpriteManager.addImageRegion(300 + sprites[b], x + sprites[b + (flip ? 3 : 1)], y + sprites[b + 2], 0, 0, PlayerController.rectTables[this.kind][sprites[b]][2], PlayerController.rectTables[this.kind][sprites[b]][3], 36, (sprites[b + 4] == 0) ? flip : (!flip), 18);
                 }
                 break;
             }
@@ -1208,7 +1208,7 @@ public class PlayerController  extends GameObject
                 }
                 // Form 1 parts use image ids from 400 up.
                 for (byte b = 0; b < sprites.length; b += 5) {
-                    SpriteManager.addImageRegion(400 + sprites[b], x + sprites[b + (flip ? 3 : 1)], y + sprites[b + 2], 0, 0, PlayerController.rectTables[this.form][sprites[b]][2], PlayerController.rectTables[this.form][sprites[b]][3], 36, (sprites[b + 4] == 0) ? flip : (!flip), 18);
+                    SpriteManager.addImageRegion(400 + sprites[b], x + sprites[b + (flip ? 3 : 1)], y + sprites[b + 2], 0, 0, PlayerController.rectTables[this.kind][sprites[b]][2], PlayerController.rectTables[this.kind][sprites[b]][3], 36, (sprites[b + 4] == 0) ? flip : (!flip), 18);
                 }
                 break;
             }
@@ -1253,7 +1253,7 @@ public class PlayerController  extends GameObject
                 }
                 for (byte b = 0; b < sprites.length; b += 5) {
                     // Form 2 parts use image ids from 500 up.
-                    SpriteManager.addImageRegion(500 + sprites[b], x + sprites[b + (flip ? 3 : 1)], y + sprites[b + 2], 0, 0, PlayerController.rectTables[this.form][sprites[b]][2], PlayerController.rectTables[this.form][sprites[b]][3], 36, (sprites[b + 4] == 0) ? flip : (!flip), 18);
+                    SpriteManager.addImageRegion(500 + sprites[b], x + sprites[b + (flip ? 3 : 1)], y + sprites[b + 2], 0, 0, PlayerController.rectTables[this.kind][sprites[b]][2], PlayerController.rectTables[this.kind][sprites[b]][3], 36, (sprites[b + 4] == 0) ? flip : (!flip), 18);
                 }
                 break;
             }
@@ -1357,7 +1357,7 @@ public class PlayerController  extends GameObject
                 }
                 for (byte b = 0; b < sprites.length; b += 5) {
                     // Form 4 parts use image ids from 700 up.
-                    SpriteManager.addImageRegion(700 + sprites[b], x + sprites[b + (flip ? 3 : 1)], y + sprites[b + 2], 0, 0, PlayerController.rectTables[this.form][sprites[b]][2], PlayerController.rectTables[this.form][sprites[b]][3], 36, (sprites[b + 4] == 0) ? flip : (!flip), 18);
+                    SpriteManager.addImageRegion(700 + sprites[b], x + sprites[b + (flip ? 3 : 1)], y + sprites[b + 2], 0, 0, PlayerController.rectTables[this.kind][sprites[b]][2], PlayerController.rectTables[this.kind][sprites[b]][3], 36, (sprites[b + 4] == 0) ? flip : (!flip), 18);
                 }
                 break;
             }
@@ -1378,7 +1378,7 @@ public class PlayerController  extends GameObject
      * draws the main frame at the drawX/drawY that update left, flipped when visible is false.
      */
     public void render() {
-        switch (this.form) {
+        switch (this.kind) {
             case 0: {
                 switch (this.type) {
                     case 9: {
@@ -1518,7 +1518,7 @@ public class PlayerController  extends GameObject
                     case 36: {
                         // Draws one extra part from rect 16 of form 2's table and never advances
                         // group, so this mode lasts until something else changes it.
-                        SpriteManager.addImageRegionBytes(22, this.drawX + (this.visible ? 10 : 11), this.drawY - 46, PlayerController.rectTables[this.form][16], 36, false, 19);
+                        SpriteManager.addImageRegionBytes(22, this.drawX + (this.visible ? 10 : 11), this.drawY - 46, PlayerController.rectTables[this.kind][16], 36, false, 19);
                         break;
                     }
                     case 37: {
