@@ -507,7 +507,7 @@ public class GameLevel {
             player.setState(38);
           } else if (GameMIDlet.animPhase == 15
               && (blocks[bi].type != 9 && player.posY >= blocks[bi].posY || blocks[bi].kind != 0)
-              && blocks[bi].kind != 3) {
+              && blocks[bi].kind != 3 && blocks[bi].kind != 5) {
             player.velocityX -= blocks[bi].frame;
             GameMIDlet.animPhase = 0;
             if (player.velocityX <= 0) {

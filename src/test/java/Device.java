@@ -87,10 +87,16 @@ public class Device {
 
 	// Puts the player at a map position, standing
 	static void place(int x, int y) throws InterruptedException {
+		place(x, y, level().player.visible);
+	}
+
+	// The same, facing left (lower x) or right
+	static void place(int x, int y, boolean left) throws InterruptedException {
 		Player player = level().player;
 		synchronized (level()) {
 			player.posX = (short) x;
 			player.posY = (short) y;
+			player.visible = left;
 			player.setState(9);
 		}
 		frames(2);

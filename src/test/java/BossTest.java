@@ -1,0 +1,45 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// Stage 5: the stone cat wakes near the player, the boss fights, and its defeat ends the game
+public class BossTest {
+	@Test
+	public void theStoneCatWakesTheBossFightsAndItsDefeatEndsTheGame() throws Exception {
+		final GameLevel level = Device.start(10);
+		Device.play(5);
+		final PlayerController boss = level.enemies[0];
+		assertEquals(39, boss.type);
+		Device.place(150, 336);
+		Device.frames(5);
+		assertEquals(39, boss.type);
+		Device.place(235, 336);
+		assertTrue(Device.waitFor(new Device.Check() {
+			public boolean holds() { return boss.type == 40; }
+		}, 3));
+
+		// It comes back beside the player and attacks
+		final int health = level.player.velocityX;
+		assertTrue(Device.waitFor(new Device.Check() {
+			public boolean holds() { return level.player.velocityX < health; }
+		}, 200));
+		assertTrue(Math.abs(boss.posX - level.player.posX) < 100);
+
+		boss.velocityX = 10;
+		assertTrue(Device.waitFor(new Device.Check() {
+			public boolean holds() {
+				if (level.player.type == 9) {
+					GameMIDlet.animPhase = 0;
+					Device.press('5');
+					Device.release('5');
+				}
+				return boss.type == 7;
+			}
+		}, 300));
+		assertTrue(Device.waitFor(new Device.Check() {
+			public boolean holds() { return GameCanvas.state == 12; }
+		}, 40));
+		assertEquals(2, GameCanvas.endResult);
+	}
+}

@@ -1,0 +1,23 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// Health at 0: the death, then the stage's end with endResult 0
+public class DeathTest {
+	@Test
+	public void anEnemysTouchAtLowHealthKillsThePlayer() throws Exception {
+		final GameLevel level = Device.start(10);
+		Device.play(1);
+		PlayerController enemy = level.enemies[5];
+		level.player.velocityX = 5;
+		GameMIDlet.animPhase = 15;
+		Device.place(enemy.posX, enemy.posY);
+		assertTrue(Device.waitForState(7, 10));
+		assertTrue(level.player.velocityX <= 0);
+		assertTrue(Device.waitFor(new Device.Check() {
+			public boolean holds() { return GameCanvas.state == 12; }
+		}, 20));
+		assertEquals(0, GameCanvas.endResult);
+	}
+}

@@ -1,0 +1,35 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// Stage 4's door: it shows once both form-2 guards fall, and taking it ends the stage
+public class DoorTest {
+	@Test
+	public void defeatingBothGuardsOpensTheDoorThatEndsTheStage() throws Exception {
+		final GameLevel level = Device.start(10);
+		Device.play(4);
+		for (int i = 5; i <= 6; i++) {
+			final PlayerController guard = level.enemies[i];
+			assertEquals(2, guard.kind);
+			assertEquals(1, level.triggers[9][2]);
+			Device.place(guard.posX + 8, guard.posY);
+			assertTrue(Device.waitFor(new Device.Check() {
+				public boolean holds() { return guard.type != 36 && guard.type != 34; }
+			}, 40));
+			guard.velocityX = 10;
+			GameMIDlet.animPhase = 0;
+			Device.place(guard.posX - 12, guard.posY, false);
+			Device.tap('5');
+			assertTrue(Device.waitFor(new Device.Check() {
+				public boolean holds() { return guard.type == 7; }
+			}, 20));
+		}
+		assertEquals(0, level.triggers[9][2]);
+		Device.place(220, 120);
+		assertTrue(Device.waitFor(new Device.Check() {
+			public boolean holds() { return GameCanvas.state == 12; }
+		}, 5));
+		assertEquals(1, GameCanvas.endResult);
+	}
+}

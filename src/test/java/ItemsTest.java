@@ -1,0 +1,105 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// Axes and bottles on stage 2: pickups, the selection with 1 and 3, and throws with 5
+public class ItemsTest {
+	static GameLevel level;
+	static Player player;
+
+	@BeforeClass
+	public static void startDevice() throws Exception {
+		level = Device.start(10);
+		player = level.player;
+	}
+
+	static void hold(int itemCount, int axes, int bottles, int selected) {
+		synchronized (level) {
+			player.itemCount = (byte) itemCount;
+			level.bonusA = (byte) axes;
+			level.bonusB = (byte) bottles;
+			player.selectedItem = (byte) selected;
+		}
+	}
+
+	static void select(int key, int expected) throws InterruptedException {
+		Device.tap(key);
+		assertEquals(expected, player.selectedItem);
+	}
+
+	@Test
+	public void aPickupAddsItsSlotOnceAndThreeCharges() throws Exception {
+		Device.play(2);
+		Device.clearEnemies();
+		hold(1, 0, 0, 0);
+		Device.place(1170, 240);
+		assertEquals(2, player.itemCount);
+		assertEquals(3, level.bonusB);
+		Device.place(1330, 216);
+		assertEquals(2, player.itemCount);
+		assertEquals(6, level.bonusB);
+	}
+
+	@Test
+	public void oneAndThreeStepThroughTheSlotsSkippingAnEmptyAxeSlotAndWrapping() throws Exception {
+		Device.play(2);
+		Device.clearEnemies();
+		Device.place(100, 360);
+		hold(2, 0, 3, 0);
+		select('1', 2);
+		select('1', 0);
+		select('3', 2);
+		select('3', 0);
+		hold(3, 3, 3, 0);
+		select('1', 1);
+		select('1', 2);
+		select('1', 0);
+		select('3', 2);
+		select('3', 1);
+		select('3', 0);
+	}
+
+	@Test
+	public void anAxeFliesAndHitsForThirtyAndTheLastChargeSelectsThePunch() throws Exception {
+		Device.play(2);
+		PlayerController enemy = level.enemies[9];
+		assertEquals(3, enemy.kind);
+		hold(2, 1, 0, 1);
+		Device.place(enemy.posX - 45, 360, false);
+		Device.tap('5');
+		assertEquals(13, player.type);
+		assertTrue(Device.waitFor(new Device.Check() {
+			public boolean holds() { return level.shots.size() == 1; }
+		}, 5));
+		assertEquals(0, ((int[]) level.shots.elementAt(0))[8]);
+		assertTrue(Device.waitFor(new Device.Check() {
+			public boolean holds() { return level.shots.isEmpty(); }
+		}, 20));
+		assertEquals(70, enemy.velocityX);
+		assertEquals(0, level.bonusA);
+		assertEquals(0, player.selectedItem);
+		assertEquals(1, player.itemCount);
+	}
+
+	@Test
+	public void aBottleLandsAndBurstsThreeTimesForFiveAFrame() throws Exception {
+		Device.play(2);
+		PlayerController enemy = level.enemies[9];
+		hold(2, 0, 2, 2);
+		Device.place(enemy.posX - 45, 360, false);
+		Device.tap('5');
+		assertTrue(Device.waitFor(new Device.Check() {
+			public boolean holds() { return level.shots.size() == 3; }
+		}, 20));
+		for (int i = 0; i < 3; i++) assertEquals(2, ((int[]) level.shots.elementAt(i))[8]);
+		assertTrue(Device.waitFor(new Device.Check() {
+			public boolean holds() { return level.shots.isEmpty(); }
+		}, 20));
+		assertTrue(enemy.velocityX < 100);
+		assertEquals(0, enemy.velocityX % 5);
+		assertEquals(1, level.bonusB);
+		assertEquals(2, player.selectedItem);
+	}
+}

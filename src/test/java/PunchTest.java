@@ -1,0 +1,76 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// 5 with the punch selected: enemies overlapped at the striking groups lose player.frame each time
+public class PunchTest {
+	static GameLevel level;
+
+	@BeforeClass
+	public static void startDevice() throws Exception {
+		level = Device.start(10);
+	}
+
+	// Punches the enemy from beside it, facing it, and waits for the punch to end
+	static void punch(PlayerController enemy) throws InterruptedException {
+		// The hurt cooldown starts again, so that the enemy's touch does not stop the punch
+		GameMIDlet.animPhase = 0;
+		Device.place(enemy.posX - 12, enemy.posY, false);
+		Device.tap('5');
+		Device.waitForState(10, 3);
+		Device.waitFor(new Device.Check() {
+			public boolean holds() { return level.player.type != 10; }
+		}, 20);
+	}
+
+	@Test
+	public void aFormZeroEnemyLosesTenAStrikeAndVanishesWithAPopup() throws Exception {
+		Device.play(1);
+		PlayerController enemy = level.enemies[5];
+		assertEquals(0, enemy.kind);
+		assertEquals(30, enemy.velocityX);
+		GameLevel.popups.removeAllElements();
+		punch(enemy);
+		assertFalse(enemy.alive);
+		assertTrue(enemy.velocityX <= 0);
+		assertEquals(0, enemy.velocityX % 10);
+		boolean vanished = false;
+		for (int i = 0; i < GameLevel.popups.size(); i++) vanished |= ((int[]) GameLevel.popups.elementAt(i))[3] == 3;
+		assertTrue(vanished);
+	}
+
+	@Test
+	public void aFormThreeEnemyLeavesAnAxe() throws Exception {
+		Device.play(2);
+		PlayerController enemy = level.enemies[9];
+		assertEquals(3, enemy.kind);
+		int axes = level.triggerCount;
+		enemy.velocityX = 10;
+		punch(enemy);
+		assertFalse(enemy.alive);
+		assertEquals(axes + 1, level.triggerCount);
+		short[] axe = level.triggers[axes];
+		assertEquals(3, axe[3]);
+		assertEquals(enemy.posX, axe[0]);
+		assertEquals(enemy.posY, axe[1]);
+	}
+
+	@Test
+	public void aFormTwoEnemyPlaysItsDeath() throws Exception {
+		Device.play(4);
+		final PlayerController guard = level.enemies[5];
+		assertEquals(2, guard.kind);
+		// It wakes when the player stands at its centre
+		Device.place(guard.posX + 8, guard.posY);
+		assertTrue(Device.waitFor(new Device.Check() {
+			public boolean holds() { return guard.type != 36 && guard.type != 34; }
+		}, 40));
+		guard.velocityX = 10;
+		punch(guard);
+		assertTrue(guard.alive);
+		assertEquals(7, guard.type);
+	}
+}

@@ -1,0 +1,46 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// The water 40 pixels above the map's bottom on stages 1 and 2
+public class WaterTest {
+	static GameLevel level;
+	static Player player;
+
+	@BeforeClass
+	public static void startDevice() throws Exception {
+		level = Device.start(10);
+		player = level.player;
+	}
+
+	static boolean splashed() {
+		for (int i = 0; i < GameLevel.popups.size(); i++)
+			if (((int[]) GameLevel.popups.elementAt(i))[3] == 5) return true;
+		return false;
+	}
+
+	@Test
+	public void partlyUnderSplashesAndWhollyUnderTheMeterFillsThenHurts() throws Exception {
+		Device.play(1);
+		Device.clearEnemies();
+		GameLevel.popups.removeAllElements();
+		// Falling into the water under the floor at the map's left edge
+		Device.place(30, 352);
+		assertTrue(splashed());
+		assertTrue(Device.waitFor(new Device.Check() {
+			public boolean holds() { return level.warningTicks > 0; }
+		}, 10));
+		assertEquals(100, player.velocityX);
+		assertTrue(Device.waitFor(new Device.Check() {
+			public boolean holds() { return player.velocityX < 100; }
+		}, 40));
+		assertEquals(90, player.velocityX);
+		assertEquals(30, level.warningTicks);
+		assertTrue(Device.waitFor(new Device.Check() {
+			public boolean holds() { return player.velocityX < 90; }
+		}, 20));
+		assertEquals(80, player.velocityX);
+	}
+}
