@@ -4,10 +4,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 // Stage 5: the stone cat wakes near the player, the boss fights, and its defeat ends the game
-public class BossTest {
+public class BossTest extends Device {
 	@Test
 	public void theStoneCatWakesTheBossFightsAndItsDefeatEndsTheGame() throws Exception {
-		final GameLevel level = Device.start(10);
 		Device.play(5);
 		final PlayerController boss = level.enemies[0];
 		assertEquals(39, boss.type);

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 // Stage 4's boxes: touching one opens it and lets out the form-1 enemy hidden in it
-public class BoxTest {
+public class BoxTest extends Device {
 	@Test
 	public void touchingABoxLetsOutItsEnemy() throws Exception {
-		final GameLevel level = Device.start(10);
 		Device.play(4);
 		final Actor box = level.blocks[3];
 		final PlayerController hidden = level.enemies[3];

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 // Health at 0: the death, then the stage's end with endResult 0
-public class DeathTest {
+public class DeathTest extends Device {
 	@Test
 	public void anEnemysTouchAtLowHealthKillsThePlayer() throws Exception {
-		final GameLevel level = Device.start(10);
 		Device.play(1);
 		PlayerController enemy = level.enemies[5];
 		level.player.velocityX = 5;

@@ -1,9 +1,19 @@
+import org.junit.BeforeClass;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-// Runs the game in MicroEmulator inside the test's JVM and plays it from the test's thread
+// Runs the game in MicroEmulator inside the test's JVM and plays it from the test's thread. Tests
+// that extend it start with the game running, its frames 10 ms apart.
 public class Device {
+	static GameLevel level;
+	static Player player;
+
+	@BeforeClass
+	public static void startDevice() throws Exception {
+		level = start(10);
+		player = level.player;
+	}
 	// A condition waited for over frames
 	interface Check {
 		boolean holds();

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 // Stage 4's door: it shows once both form-2 guards fall, and taking it ends the stage
-public class DoorTest {
+public class DoorTest extends Device {
 	@Test
 	public void defeatingBothGuardsOpensTheDoorThatEndsTheStage() throws Exception {
-		final GameLevel level = Device.start(10);
 		Device.play(4);
 		for (int i = 5; i <= 6; i++) {
 			final PlayerController guard = level.enemies[i];

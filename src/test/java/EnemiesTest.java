@@ -1,18 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 // Each form as GameLevel.update's routine for its column 2 and PlayerController's modes run it
-public class EnemiesTest {
-	static GameLevel level;
-
-	@BeforeClass
-	public static void startDevice() throws Exception {
-		level = Device.start(10);
-	}
-
+public class EnemiesTest extends Device {
 	// Puts the player on the enemy's floor, its centre the distance away on the side the enemy faces
 	static void inFront(PlayerController enemy, int distance) throws InterruptedException {
 		int centre = enemy.posX + enemy.width / 2 + (enemy.visible ? -distance : distance);
@@ -66,7 +58,7 @@ public class EnemiesTest {
 	@Test
 	public void formTwoWakesUnderThePlayerWalksAndTurnsToThePlayerBehind() throws Exception {
 		Device.play(4);
-		PlayerController guard = level.enemies[5];
+		PlayerController guard = level.enemies[6];
 		assertEquals(36, guard.type);
 		Device.place(guard.posX + 8, guard.posY);
 		seesModes(guard, 40, 34, 33, 21);

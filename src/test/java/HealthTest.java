@@ -1,20 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 // Heals, the hurt cooldown and the HUD's bar
-public class HealthTest {
-	static GameLevel level;
-	static Player player;
-
-	@BeforeClass
-	public static void startDevice() throws Exception {
-		level = Device.start(10);
-		player = level.player;
-	}
-
+public class HealthTest extends Device {
 	// The HUD's health bar: the middle one of the three entries that end each frame's queue
 	static int barWidth() throws InterruptedException {
 		Device.frames(2);

@@ -1,20 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 // Axes and bottles on stage 2: pickups, the selection with 1 and 3, and throws with 5
-public class ItemsTest {
-	static GameLevel level;
-	static Player player;
-
-	@BeforeClass
-	public static void startDevice() throws Exception {
-		level = Device.start(10);
-		player = level.player;
-	}
-
+public class ItemsTest extends Device {
 	static void hold(int itemCount, int axes, int bottles, int selected) {
 		synchronized (level) {
 			player.itemCount = (byte) itemCount;

@@ -6,12 +6,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 // The device's keys reach the player in play
-public class KeysTest {
-	static GameLevel level;
-
+public class KeysTest extends Device {
 	@BeforeClass
-	public static void startDevice() throws Exception {
-		level = Device.start(10);
+	public static void playFirst() throws Exception {
 		Device.play(1);
 		Device.clearEnemies();
 	}

@@ -3,20 +3,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 // The player's moves on stage 1: jump, drift, crawl, wall jump and climb
-public class MoveTest {
-	static GameLevel level;
-	static Player player;
-
-	@BeforeClass
-	public static void startDevice() throws Exception {
-		level = Device.start(10);
-		player = level.player;
-	}
-
+public class MoveTest extends Device {
 	@Before
 	public void playStageOne() throws Exception {
 		Device.play(1);

@@ -2,18 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 // 5 with the punch selected: enemies overlapped at the striking groups lose player.frame each time
-public class PunchTest {
-	static GameLevel level;
-
-	@BeforeClass
-	public static void startDevice() throws Exception {
-		level = Device.start(10);
-	}
-
+public class PunchTest extends Device {
 	// Punches the enemy from beside it, facing it, and waits for the punch to end
 	static void punch(PlayerController enemy) throws InterruptedException {
 		// The hurt cooldown starts again, so that the enemy's touch does not stop the punch

@@ -1,18 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 // Stage 3's first stone: pushed, set rolling, and deadly while it rolls
-public class PushTest {
-	static GameLevel level;
-
-	@BeforeClass
-	public static void startDevice() throws Exception {
-		level = Device.start(10);
-	}
-
+public class PushTest extends Device {
 	@Test
 	public void walkingIntoAStonePushesItAndTheThirdPushSetsItRolling() throws Exception {
 		Device.play(3);

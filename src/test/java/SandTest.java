@@ -5,14 +5,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 // Stage 3's sand: it sinks the player, who jumps out within ten frames or dies
-public class SandTest {
-	static GameLevel level;
-	static Player player;
-
+public class SandTest extends Device {
 	@BeforeClass
-	public static void startDevice() throws Exception {
-		level = Device.start(10);
-		player = level.player;
+	public static void playFirst() throws Exception {
 		Device.play(3);
 		Device.clearEnemies();
 	}

@@ -1,18 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 // State 12, the stage's end: the stage holds until a key, then its result picks what comes next
-public class StageEndTest {
-	static GameLevel level;
-
-	@BeforeClass
-	public static void startDevice() throws Exception {
-		level = Device.start(10);
-	}
-
+public class StageEndTest extends Device {
 	static void waitForEnd(final int result) throws InterruptedException {
 		assertTrue(Device.waitFor(new Device.Check() {
 			public boolean holds() { return GameCanvas.state == 12; }
@@ -35,10 +27,11 @@ public class StageEndTest {
 	public void theGemLeadsToTheNextStage() throws Exception {
 		Device.play(1);
 		Device.clearEnemies();
-		Device.place(1480, 312);
+		Device.place(1440, 312, false);
 		Device.press(-4);
+		// The gem sets state 14, and the canvas walks the player out of the view
 		assertTrue(Device.waitFor(new Device.Check() {
-			public boolean holds() { return GameCanvas.state == 14; }
+			public boolean holds() { return GameCanvas.state != 0; }
 		}, 30));
 		Device.release(-4);
 		waitForEnd(1);

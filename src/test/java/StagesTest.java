@@ -2,19 +2,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 // Every stage's map: it loads and draws, the walk-in ends standing, and the enemies stand on ground
-public class StagesTest {
+public class StagesTest extends Device {
 	static final int[] START_Y = {312, 360, 552, 912, 72};
-	static GameLevel level;
-
-	@BeforeClass
-	public static void startDevice() throws Exception {
-		level = Device.start(10);
-	}
-
 	@Test
 	public void everyStageLoadsAndItsWalkInEndsStandingAtItsStart() throws Exception {
 		for (int stage = 1; stage <= 5; stage++) {

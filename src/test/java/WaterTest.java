@@ -1,20 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 // The water 40 pixels above the map's bottom on stages 1 and 2
-public class WaterTest {
-	static GameLevel level;
-	static Player player;
-
-	@BeforeClass
-	public static void startDevice() throws Exception {
-		level = Device.start(10);
-		player = level.player;
-	}
-
+public class WaterTest extends Device {
 	static boolean splashed() {
 		for (int i = 0; i < GameLevel.popups.size(); i++)
 			if (((int[]) GameLevel.popups.elementAt(i))[3] == 5) return true;
