@@ -696,7 +696,7 @@ public class GameLevel {
               bonusB = (byte)(bonusB + 3);
               break;
             case 5:
-              // Heals 50, clamped to targetX; e.g. 80 of 100 becomes 100.
+              // Heals 50, clamped to the maximum in targetX; e.g. 80 of 100 becomes 100.
               player.velocityX += 50;
               if (player.velocityX > player.targetX)
                 player.velocityX = player.targetX;

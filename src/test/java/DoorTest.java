@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// Stage 4's door: it shows once both form-2 guards fall, and taking it ends the stage
+// Stage 4's door: it shows once both form-2 guards play their death, and taking it ends the stage
 public class DoorTest extends Device {
 	@Test
 	public void defeatingBothGuardsOpensTheDoorThatEndsTheStage() throws Exception {

@@ -49,20 +49,4 @@ public class PunchTest extends Device {
 		assertEquals(enemy.posX, axe[0]);
 		assertEquals(enemy.posY, axe[1]);
 	}
-
-	@Test
-	public void aFormTwoEnemyPlaysItsDeath() throws Exception {
-		Device.play(4);
-		final PlayerController guard = level.enemies[5];
-		assertEquals(2, guard.kind);
-		// It wakes when the player stands at its centre
-		Device.place(guard.posX + 8, guard.posY);
-		assertTrue(Device.waitFor(new Device.Check() {
-			public boolean holds() { return guard.type != 36 && guard.type != 34; }
-		}, 40));
-		guard.velocityX = 10;
-		punch(guard);
-		assertTrue(guard.alive);
-		assertEquals(7, guard.type);
-	}
 }
