@@ -17,10 +17,12 @@ public class GameCanvas extends Canvas {
 		state = 13;
 	}
 
-	// One frame of the loop: the stage flow, the update, then the paint. The paint may still run when
-	// serviceRepaints returns, so the level is locked while either works on it.
+	// One frame of the loop: the counts, the stage flow, the update, then the paint. The paint may
+	// still run when serviceRepaints returns, so the level is locked while either works on it.
 	void nextFrame() {
 		synchronized (level) {
+			GameMIDlet.frameCount++;
+			if (GameMIDlet.animPhase < 15) GameMIDlet.animPhase++;
 			stageFlow();
 			level.update();
 		}

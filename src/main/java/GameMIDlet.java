@@ -3,7 +3,7 @@ import javax.microedition.midlet.MIDlet;
 
 // The MIDlet the device loads: shows the canvas and runs the frame loop
 public class GameMIDlet extends MIDlet implements Runnable {
-	// Frames since the start; the animations read it
+	// Frames since the start, counted by the canvas; the animations read it
 	static int frameCount;
 	// Counts frames up to 15 and holds there: the hurt cooldown
 	static int animPhase;
@@ -31,8 +31,6 @@ public class GameMIDlet extends MIDlet implements Runnable {
 
 	public void run() {
 		while (loop == Thread.currentThread()) {
-			frameCount++;
-			if (animPhase < 15) animPhase++;
 			canvas.nextFrame();
 			try {
 				Thread.sleep(frameDelay);
