@@ -14,6 +14,7 @@ public class Device {
 		level = start(10);
 		player = level.player;
 	}
+
 	// A condition waited for over frames
 	interface Check {
 		boolean holds();
