@@ -113,6 +113,14 @@ public class Device {
 		frames(2);
 	}
 
+	// Starts a punch from beside the enemy, facing it, with the hurt cooldown started again so that
+	// the enemy's touch does not stop it
+	static void punch(PlayerController enemy) throws InterruptedException {
+		GameMIDlet.animPhase = 0;
+		place(enemy.posX - 12, enemy.posY, false);
+		tap('5');
+	}
+
 	// Takes every enemy out of the stage, so that a job is tried alone
 	static void clearEnemies() {
 		synchronized (level()) {

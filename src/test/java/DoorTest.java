@@ -17,9 +17,7 @@ public class DoorTest extends Device {
 				public boolean holds() { return guard.type != 36 && guard.type != 34; }
 			}, 40));
 			guard.velocityX = 10;
-			GameMIDlet.animPhase = 0;
-			Device.place(guard.posX - 12, guard.posY, false);
-			Device.tap('5');
+			Device.punch(guard);
 			assertTrue(Device.waitFor(new Device.Check() {
 				public boolean holds() { return guard.type == 7; }
 			}, 20));

@@ -6,12 +6,9 @@ import org.junit.Test;
 
 // 5 with the punch selected: enemies overlapped at the striking groups lose player.frame each time
 public class PunchTest extends Device {
-	// Punches the enemy from beside it, facing it, and waits for the punch to end
-	static void punch(PlayerController enemy) throws InterruptedException {
-		// The hurt cooldown starts again, so that the enemy's touch does not stop the punch
-		GameMIDlet.animPhase = 0;
-		Device.place(enemy.posX - 12, enemy.posY, false);
-		Device.tap('5');
+	// Punches the enemy and waits for the punch to end
+	static void punchThrough(PlayerController enemy) throws InterruptedException {
+		Device.punch(enemy);
 		Device.waitForState(10, 3);
 		Device.waitFor(new Device.Check() {
 			public boolean holds() { return level.player.type != 10; }
@@ -25,7 +22,7 @@ public class PunchTest extends Device {
 		assertEquals(0, enemy.kind);
 		assertEquals(30, enemy.velocityX);
 		GameLevel.popups.removeAllElements();
-		punch(enemy);
+		punchThrough(enemy);
 		assertFalse(enemy.alive);
 		assertTrue(enemy.velocityX <= 0);
 		assertEquals(0, enemy.velocityX % 10);
@@ -41,7 +38,7 @@ public class PunchTest extends Device {
 		assertEquals(3, enemy.kind);
 		int axes = level.triggerCount;
 		enemy.velocityX = 10;
-		punch(enemy);
+		punchThrough(enemy);
 		assertFalse(enemy.alive);
 		assertEquals(axes + 1, level.triggerCount);
 		short[] axe = level.triggers[axes];
