@@ -34,9 +34,7 @@ public class EnemiesTest extends Device {
 		seesModes(enemy, 20, 9, 10);
 		inFront(enemy, -150);
 		seesModes(enemy, 10, 21);
-		GameMIDlet.animPhase = 0;
-		Device.place(enemy.posX - 12, enemy.posY, false);
-		Device.tap('5');
+		Device.punch(enemy);
 		seesModes(enemy, 12, 17);
 	}
 
@@ -61,7 +59,10 @@ public class EnemiesTest extends Device {
 		PlayerController guard = level.enemies[6];
 		assertEquals(36, guard.type);
 		Device.place(guard.posX + 8, guard.posY);
-		seesModes(guard, 40, 34, 33, 21);
+		seesModes(guard, 40, 34, 33);
+		// It walks on while the player is in front; one behind turns it at once
+		inFront(guard, 50);
+		seesModes(guard, 40, 21);
 		boolean facing = guard.visible;
 		inFront(guard, -40);
 		seesModes(guard, 40, 37, 35, 33);
