@@ -348,12 +348,12 @@ public class GameLevel {
       if (enemies[idx].type == 7)
         continue;
       // Skips enemies wholly left of the view, at or above its top edge, or low enough that posY -
-      // width reaches cameraY + 220.
+      // height reaches cameraY + 220.
       if (enemies[idx].posX + enemies[idx].width <= TileMap.cameraX)
         continue;
       if (enemies[idx].posY <= TileMap.cameraY)
         continue;
-      if (enemies[idx].posY - enemies[idx].width >= TileMap.cameraY + 220)
+      if (enemies[idx].posY - enemies[idx].height >= TileMap.cameraY + 220)
         continue;
       // Kinds 3 and 31 leave a kind-3 pickup where they die. Kinds 0, 3 and 31 are removed
       // outright. Any other kind is switched to mode 7 and stays alive.
@@ -391,8 +391,10 @@ public class GameLevel {
         continue;
       if (enemies[ei].type == 40)
         continue;
-      // Walks backwards because hits can remove the current shot from the Vector.
-      for (int ai = shots.size() - 1; ai >= 0; ai--) {
+      // Walks backwards because hits can remove the current shot from the Vector. Stops once a hit
+      // has felled the enemy, so later shots do not fell it again.
+      for (int ai = shots.size() - 1; ai >= 0 && enemies[ei].alive
+          && enemies[ei].type != 7; ai--) {
         int[] arrow = (int[])shots.elementAt(ai);
         // Kind-1 shots never damage on contact. Their damage comes from the kind-2 bursts they
         // spawn on landing.

@@ -169,9 +169,9 @@ public class Player extends GameObject
                 if(!level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - 5, this)
                     && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1], this)){
                     if(posX + dx <= 0){
-                        drawX = 0;
+                        posX = 0;
                     }else{
-                        drawX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
+                        posX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
                         (visible ? level.view.tileWidth : -bodySize[0]));
                     }
                 }else if(type != 24){
@@ -337,14 +337,14 @@ public class Player extends GameObject
                             if(wallJumpPending) {
                                 setState(29);
 
-                                if(!level.landOnBlock(posX + dx + (visible ? -10 : bodySize[0] + 10), posY + dy - bodySize[1] / 2, this)
-                                    && !level.landOnBlock(posX + dx + (visible ? -10 : bodySize[0] + 10), posY + dy - bodySize[1], this)){
-                                    posX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
-                                    (visible ? level.view.tileWidth : -14));
+                                if(level.landOnBlock(posX + dx + (visible ? -10 : bodySize[0] + 10), posY + dy - bodySize[1] / 2, this)
+                                    || level.landOnBlock(posX + dx + (visible ? -10 : bodySize[0] + 10), posY + dy - bodySize[1], this)){
+                                    posX = (short)(level.blocks[flags].posX + (visible ? (int)level.blocks[flags].width : -bodySize[0]));
                                 }else if(posX + dx + (visible ? -10 : bodySize[0] + 10) <= 0){
                                     posX = 0;
                                 }else{
-                                    posX = (short)(level.blocks[flags].posX + (visible ? (int)level.blocks[flags].width : -bodySize[0]));
+                                    posX = (short)(((posX + dx + (visible ? -10 : bodySize[0] + 10)) / level.view.tileWidth) * level.view.tileWidth +
+                                    (visible ? level.view.tileWidth : -14));
                                 }
                                 posY = (short)(posY + dy - bodySize[1] + 17);
                                 touchingWall = false;
@@ -519,7 +519,7 @@ public class Player extends GameObject
                 } else {
                     posX += dx;
                     if(level.landOnBlock(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)){
-                        posY = (short)((posY + dy) / level.view.tileHeight * level.view.tileHeight);
+                        posY = (short)(level.blocks[flags].posY - level.blocks[flags].height);
                     }else{
                         posY = (short)((posY + dy) / level.view.tileHeight * level.view.tileHeight);
                     }
@@ -675,7 +675,7 @@ public class Player extends GameObject
                     }
                 } else {
                     posX += dx;
-                    if(level.landOnBlock(posX + dx + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)){
+                    if(level.landOnBlock(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)){
                         posY = (short)(level.blocks[flags].posY - level.blocks[flags].height);
                     }else{
                         posY = (short)(((posY + dy) / level.view.tileHeight) * level.view.tileHeight);

@@ -622,7 +622,7 @@ public class SpriteManager {
 			graphics.setClip(TileMap.cameraX, y + 8, 176, 20);
 			graphics.setColor(0xD98000);
 			graphics.drawString(text, x, y, anchor);
-			graphics.setClip(x, y, 176, 220);
+			graphics.setClip(TileMap.cameraX, TileMap.cameraY, 176, 220);
 		}
 	}
 

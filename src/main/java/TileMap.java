@@ -242,7 +242,7 @@ public class TileMap {
 	// Check if the player is inside a goal tile
 	public boolean isExit(int x, int y) {
 		// Levels 3 and 4 use tile type 8 as the goal; other levels use type 12.
-		if (x >= 0 && x < mapSize[1] * tileWidth && y > 0 && y <= mapSize[0] * tileHeight) {
+		if (x >= 0 && x < mapSize[1] * tileWidth && y > 0 && y < mapSize[0] * tileHeight) {
 		switch (level) {
 			case 3:
 			case 4:
@@ -317,8 +317,9 @@ public class TileMap {
 			// Create the level array
 			tiles = new byte[mapSize[0] * mapSize[1]];
 			// Read in the tiles
-			dis.read(tiles);
+			dis.readFully(tiles);
 
 		} catch (IOException e) { e.printStackTrace(); }
+		finally { try { dis.close(); } catch (IOException e) { e.printStackTrace(); } }
 	}
 }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -12,6 +13,16 @@ public class ItemsTest extends Device {
 			level.bonusB = (byte) bottles;
 			player.selectedItem = (byte) selected;
 		}
+	}
+
+	// Throws one of two bottles from 45 px left of the enemy and waits for its three bursts
+	static void throwBottleAt(PlayerController enemy) throws InterruptedException {
+		hold(2, 0, 2, 2);
+		Device.place(enemy.posX - 45, 360, false);
+		Device.tap('5');
+		assertTrue(Device.waitFor(new Device.Check() {
+			public boolean holds() { return level.shots.size() == 3; }
+		}, 20));
 	}
 
 	static void select(int key, int expected) throws InterruptedException {
@@ -77,12 +88,7 @@ public class ItemsTest extends Device {
 	public void aBottleLandsAndBurstsThreeTimesForFiveAFrame() throws Exception {
 		Device.play(2);
 		PlayerController enemy = level.enemies[9];
-		hold(2, 0, 2, 2);
-		Device.place(enemy.posX - 45, 360, false);
-		Device.tap('5');
-		assertTrue(Device.waitFor(new Device.Check() {
-			public boolean holds() { return level.shots.size() == 3; }
-		}, 20));
+		throwBottleAt(enemy);
 		for (int i = 0; i < 3; i++) assertEquals(2, ((int[]) level.shots.elementAt(i))[8]);
 		assertTrue(Device.waitFor(new Device.Check() {
 			public boolean holds() { return level.shots.isEmpty(); }
@@ -91,5 +97,21 @@ public class ItemsTest extends Device {
 		assertEquals(0, enemy.velocityX % 5);
 		assertEquals(1, level.bonusB);
 		assertEquals(2, player.selectedItem);
+	}
+
+	@Test
+	public void burstsThatFellAnEnemyLeaveOneAxe() throws Exception {
+		Device.play(2);
+		PlayerController enemy = level.enemies[9];
+		int triggers = level.triggerCount;
+		synchronized (level) {
+			enemy.velocityX = 5;
+		}
+		throwBottleAt(enemy);
+		assertTrue(Device.waitFor(new Device.Check() {
+			public boolean holds() { return level.shots.isEmpty(); }
+		}, 20));
+		assertFalse(enemy.alive);
+		assertEquals(triggers + 1, level.triggerCount);
 	}
 }

@@ -37,6 +37,17 @@ public class KeysTest extends Device {
 	}
 
 	@Test
+	public void walkingIntoAWallStopsAgainstIt() throws Exception {
+		// Stage 1's wall on the floor ends at x 312
+		Device.place(340, 312, true);
+		Device.press('4');
+		Device.frames(10);
+		Device.release('4');
+		Device.frames(2);
+		assertEquals(312, level.player.posX);
+	}
+
+	@Test
 	public void starSlowsTheFramesAndSpeedsThemUp() throws Exception {
 		GameMIDlet.frameDelay = 100;
 		Device.tap('*');

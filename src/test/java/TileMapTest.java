@@ -55,6 +55,7 @@ public class TileMapTest {
 			assertFalse(map.isWalkable(x, y));
 			assertFalse(map.isExit(x, y));
 		}
+		assertFalse(map.isExit(10, 48));
 		assertTrue(map.isFree(10, 1));
 		assertTrue(map.isFree(71, 10));
 		// Above and below the map nothing bumps a head
