@@ -20,9 +20,14 @@ public class ItemsTest extends Device {
 		hold(2, 0, 2, 2);
 		Device.place(enemy.posX - 45, 360, false);
 		Device.tap('5');
-		assertTrue(Device.waitFor(new Device.Check() {
-			public boolean holds() { return level.shots.size() == 3; }
-		}, 20));
+		assertTrue(shotsInFlight(3, 20));
+	}
+
+	// Waits up to max frames for the number of shots in flight
+	static boolean shotsInFlight(final int count, int max) throws InterruptedException {
+		return Device.waitFor(new Device.Check() {
+			public boolean holds() { return level.shots.size() == count; }
+		}, max);
 	}
 
 	static void select(int key, int expected) throws InterruptedException {
@@ -71,13 +76,9 @@ public class ItemsTest extends Device {
 		Device.place(enemy.posX - 45, 360, false);
 		Device.tap('5');
 		assertEquals(13, player.type);
-		assertTrue(Device.waitFor(new Device.Check() {
-			public boolean holds() { return level.shots.size() == 1; }
-		}, 5));
+		assertTrue(shotsInFlight(1, 5));
 		assertEquals(0, ((int[]) level.shots.elementAt(0))[8]);
-		assertTrue(Device.waitFor(new Device.Check() {
-			public boolean holds() { return level.shots.isEmpty(); }
-		}, 20));
+		assertTrue(shotsInFlight(0, 20));
 		assertEquals(70, enemy.velocityX);
 		assertEquals(0, level.bonusA);
 		assertEquals(0, player.selectedItem);
@@ -90,9 +91,7 @@ public class ItemsTest extends Device {
 		PlayerController enemy = level.enemies[9];
 		throwBottleAt(enemy);
 		for (int i = 0; i < 3; i++) assertEquals(2, ((int[]) level.shots.elementAt(i))[8]);
-		assertTrue(Device.waitFor(new Device.Check() {
-			public boolean holds() { return level.shots.isEmpty(); }
-		}, 20));
+		assertTrue(shotsInFlight(0, 20));
 		assertTrue(enemy.velocityX < 100);
 		assertEquals(0, enemy.velocityX % 5);
 		assertEquals(1, level.bonusB);
@@ -108,9 +107,7 @@ public class ItemsTest extends Device {
 			enemy.velocityX = 5;
 		}
 		throwBottleAt(enemy);
-		assertTrue(Device.waitFor(new Device.Check() {
-			public boolean holds() { return level.shots.isEmpty(); }
-		}, 20));
+		assertTrue(shotsInFlight(0, 20));
 		assertFalse(enemy.alive);
 		assertEquals(triggers + 1, level.triggerCount);
 	}
