@@ -188,19 +188,19 @@ public class Actor extends GameObject {
 		type = (byte)actor[3];
 		group = (byte)actor[4];
 
-		// Initial delay depends on the actor kind
+		// Damage depends on the actor kind
 		switch (kind) {
 			case Actor.STATE_IDLE:
-				frame = (short)5000;
+				power = 5000;
 				break;
 			case Actor.STATE_WALK:
-				frame = (short)10;
+				power = 10;
 				break;
 			case Actor.STATE_JUMP:
-				frame = (short)10;
+				power = 10;
 				break;
 			case Actor.STATE_FALL:
-				frame = (short)0;
+				power = 0;
 				break;
 		}
 	}

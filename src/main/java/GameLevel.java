@@ -404,12 +404,12 @@ public class GameLevel {
             enemies[ei].width, enemies[ei].height, arrow[0], arrow[1],
             arrow[5], arrow[6]))
           continue;
-        // Enemy health bar: fill is velocityX*20/targetX px, e.g. 30 of 60 gives 10 px. The black
-        // frame sits 1 px further left and up.
+        // Enemy health bar: fill is hitPoints*20/maxHitPoints px, e.g. 30 of 60 gives 10 px. The
+        // black frame sits 1 px further left and up.
         SpriteManager.addStrokedShape((byte) 1, enemies[ei].posX + 1
             + enemies[ei].width / 2 - 10, enemies[ei].posY
-            - enemies[ei].height - 3, enemies[ei].velocityX * 20
-            / enemies[ei].targetX, 3, true, 36, 65280, 20);
+            - enemies[ei].height - 3, enemies[ei].hitPoints * 20
+            / enemies[ei].maxHitPoints, 3, true, 36, 65280, 20);
         SpriteManager.addStrokedShape((byte) 1, enemies[ei].posX
             + enemies[ei].width / 2 - 10, enemies[ei].posY
             - enemies[ei].height - 4, 20, 4, false, 36, 0, 20);
@@ -417,9 +417,9 @@ public class GameLevel {
         // overlapping bursts stack.
         switch (arrow[8]) {
         case 0:
-          enemies[ei].velocityX -= 30;
+          enemies[ei].hitPoints -= 30;
           shots.removeElement(arrow);
-          if (enemies[ei].velocityX <= 0) {
+          if (enemies[ei].hitPoints <= 0) {
             if (enemies[ei].kind == 3 || enemies[ei].kind == 31) {
               addTrigger(enemies[ei].posX, enemies[ei].posY, 3);
             }
@@ -463,8 +463,8 @@ public class GameLevel {
           }
           break;
         case 2:
-          enemies[ei].velocityX -= 5;
-          if (enemies[ei].velocityX <= 0) {
+          enemies[ei].hitPoints -= 5;
+          if (enemies[ei].hitPoints <= 0) {
             if (enemies[ei].kind == 3 || enemies[ei].kind == 31) {
               addTrigger(enemies[ei].posX, enemies[ei].posY, 3);
             }
@@ -510,9 +510,9 @@ public class GameLevel {
           } else if (GameMIDlet.animPhase == 15
               && (blocks[bi].type != 9 && player.posY >= blocks[bi].posY || blocks[bi].kind != 0)
               && blocks[bi].kind != 3 && blocks[bi].kind != 5) {
-            player.velocityX -= blocks[bi].frame;
+            player.hitPoints -= blocks[bi].power;
             GameMIDlet.animPhase = 0;
-            if (player.velocityX <= 0) {
+            if (player.hitPoints <= 0) {
               player.setState(7);
               // These breaks leave the whole block loop, so enemy-versus-block checks for the
               // remaining blocks are skipped this frame.
@@ -528,7 +528,7 @@ public class GameLevel {
           }
         }
       }
-      // Blocks damage enemies by their frame value. Platforms (kind 0, type 9) and kind-3 blocks
+      // Blocks damage enemies by their power. Platforms (kind 0, type 9) and kind-3 blocks
       // never do.
       int enemyDataCount = enemyData.length;
       for (int ei = 0; ei < enemyDataCount; ei++) {
@@ -546,8 +546,8 @@ public class GameLevel {
           continue;
         if (blocks[bi].kind == 3)
           continue;
-        enemies[ei].velocityX -= blocks[bi].frame;
-        if (enemies[ei].velocityX <= 0) {
+        enemies[ei].hitPoints -= blocks[bi].power;
+        if (enemies[ei].hitPoints <= 0) {
           if (enemies[ei].kind == 3 || enemies[ei].kind == 31) {
             addTrigger(enemies[ei].posX, enemies[ei].posY, 3);
           }
@@ -593,9 +593,9 @@ public class GameLevel {
           // frame reaches 31 again, still gated by animPhase.
           if (++warningTicks == 31) {
             if (GameMIDlet.animPhase == 15) {
-              player.velocityX -= 10;
+              player.hitPoints -= 10;
               GameMIDlet.animPhase = 0;
-              if (player.velocityX <= 0) {
+              if (player.hitPoints <= 0) {
                 player.setState(7);
               } else if (player.type != 22 || !player.airborne) {
                 player.setState(17);
@@ -698,10 +698,10 @@ public class GameLevel {
               bonusB = (byte)(bonusB + 3);
               break;
             case 5:
-              // Heals 50, clamped to the maximum in targetX; e.g. 80 of 100 becomes 100.
-              player.velocityX += 50;
-              if (player.velocityX > player.targetX)
-                player.velocityX = player.targetX;
+              // Heals 50, clamped to the maximum in maxHitPoints; e.g. 80 of 100 becomes 100.
+              player.hitPoints += 50;
+              if (player.hitPoints > player.maxHitPoints)
+                player.hitPoints = player.maxHitPoints;
               break;
             case 6:
               // Kind 6 switches to state 12 and skips the rest of this frame's checks.
@@ -722,8 +722,8 @@ public class GameLevel {
             && SpriteManager.collides(player, enemies[ei])) {
           SpriteManager.addStrokedShape((byte) 1, enemies[ei].posX
               + 1 + enemies[ei].width / 2 - 10, enemies[ei].posY
-              - enemies[ei].height - 3, enemies[ei].velocityX * 20
-              / enemies[ei].targetX, 3, true, 36, 65280, 20);
+              - enemies[ei].height - 3, enemies[ei].hitPoints * 20
+              / enemies[ei].maxHitPoints, 3, true, 36, 65280, 20);
           SpriteManager.addStrokedShape((byte) 1, enemies[ei].posX
               + enemies[ei].width / 2 - 10, enemies[ei].posY
               - enemies[ei].height - 4, 20, 4, false, 36, 0, 20);
@@ -731,9 +731,9 @@ public class GameLevel {
           // loop for this frame.
           if (player.type != 10 && GameMIDlet.animPhase == 15
               && (enemies[ei].kind != 2 || enemies[ei].type != 36 && enemies[ei].type != 34)) {
-            player.velocityX -= enemies[ei].frame;
+            player.hitPoints -= enemies[ei].power;
             GameMIDlet.animPhase = 0;
-            if (player.velocityX <= 0) {
+            if (player.hitPoints <= 0) {
               player.setState(7);
               break;
             }
@@ -743,12 +743,12 @@ public class GameLevel {
             player.setState(17);
             break;
           }
-          // Groups 3, 6, 9 and 10 of a type-10 player deal player.frame damage, and this repeats on
+          // Groups 3, 6, 9 and 10 of a type-10 player deal player.power damage, and this repeats on
           // every frame the group overlaps.
           if (player.type == 10 && (player.group == 3 || player.group == 6
               || player.group == 9 || player.group == 10)) {
-            enemies[ei].velocityX -= player.frame;
-            if (enemies[ei].velocityX <= 0) {
+            enemies[ei].hitPoints -= player.power;
+            if (enemies[ei].hitPoints <= 0) {
               if (enemies[ei].kind == 3 || enemies[ei].kind == 31) {
                 addTrigger(enemies[ei].posX, enemies[ei].posY, 3);
               }
@@ -813,7 +813,7 @@ public class GameLevel {
               player.width, player.height, effect[0], effect[1], effect[5],
               effect[6])) {
             GameMIDlet.animPhase = 0;
-            player.velocityX -= 10;
+            player.hitPoints -= 10;
             // A kind-0 effect is replaced by a kind-1 burst at the same spot. A kind-3 effect is
             // just removed, and other kinds remain.
             if (effect[8] == 0) {
@@ -824,7 +824,7 @@ public class GameLevel {
             } else if (effect[8] == 3) {
               effects.removeElement(effect);
             }
-            if (player.velocityX <= 0) {
+            if (player.hitPoints <= 0) {
               player.setState(7);
             } else {
               player.setState(17);
@@ -869,8 +869,8 @@ public class GameLevel {
     int j = target.posX + target.width / 2;
     switch (self.type) {
     case 21:
-      // Switches at half health by integer division: targetX 45 switches at 22 or less.
-      if (self.velocityX <= self.targetX / 2) {
+      // Switches at half health by integer division: maxHitPoints 45 switches at 22 or less.
+      if (self.hitPoints <= self.maxHitPoints / 2) {
         self.group = 0;
         self.type = 31;
       }
@@ -995,7 +995,7 @@ public class GameLevel {
 
       break;
     case 23:
-      if (self.velocityX <= 0) {
+      if (self.hitPoints <= 0) {
         self.group = 0;
         self.type = 7;
       } else if ((Math.abs(i - j) < 100) && (Math.abs(self.posY - target.posY) < 48)) {
@@ -1246,8 +1246,8 @@ public class GameLevel {
 
     // Bar width scales with health, multiplied before dividing: 94 * 50 / 100 = 47 px.
     SpriteManager.addImageRegion(10, x + 40, y - 10,
-        hudLayout[1][0], hudLayout[1][1], hudLayout[1][2] * player.velocityX
-            / player.targetX, hudLayout[1][3],
+        hudLayout[1][0], hudLayout[1][1], hudLayout[1][2] * player.hitPoints
+            / player.maxHitPoints, hudLayout[1][3],
         Graphics.LEFT | Graphics.BOTTOM, false, 101);
 
     switch (player.selectedItem) {

@@ -58,7 +58,7 @@ public abstract class GameObject { //游戏对象
 	public short height; //高度
 	public short velocityX; //X速度
 	public short velocityY; //Y速度
-	public short targetX; //目标X坐标
+	public short maxHitPoints; //最大生命值
 	public short targetY; //目标Y坐标
 	public short frame; //帧
 	public short animTimer; //动画计时器

@@ -79,45 +79,45 @@ public class Player extends GameObject
         case 1:
             posX = -40;
             posY = 312;
-            frame = 10;
-            velocityX = 100;
-            targetX = velocityX;
+            power = 10;
+            hitPoints = 100;
+            maxHitPoints = hitPoints;
             setState(9);
             visible = false;
             break;
         case 2:
             posX = -40;
             posY = 360;
-            frame = 10;
-            velocityX = 100;
-            targetX = velocityX;
+            power = 10;
+            hitPoints = 100;
+            maxHitPoints = hitPoints;
             setState(9);
             visible = false;
             break;
         case 3:
             posX =  -40;
             posY = 552;
-            frame = 10;
-            velocityX = 100;
-            targetX = velocityX;
+            power = 10;
+            hitPoints = 100;
+            maxHitPoints = hitPoints;
             setState(9);
             visible = false;
             break;
         case 4:
             posX = -40;
             posY = 912;
-            frame = 10;
-            velocityX = 100;
-            targetX = velocityX;
+            power = 10;
+            hitPoints = 100;
+            maxHitPoints = hitPoints;
             setState(9);
             visible = false;
             break;
         case 5:
             posX = -40;
             posY = 72;
-            frame = 10;
-            velocityX = 100;
-            targetX = velocityX;
+            power = 10;
+            hitPoints = 100;
+            maxHitPoints = hitPoints;
             setState(9);
             visible = false;
             break;
@@ -1534,9 +1534,9 @@ public class Player extends GameObject
         case 38:
             group++;
             if(group >= 10){
-                // After 10 frames, state 38 changes to state 7 and clears velocityX.
+                // After 10 frames, state 38 changes to state 7 and clears hitPoints.
                 setState(7);
-                velocityX = 0;
+                hitPoints = 0;
             }
             break;
 

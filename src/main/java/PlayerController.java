@@ -63,19 +63,19 @@ public class PlayerController  extends GameObject
                     PlayerController.rectTables[this.kind] = new byte[][] { { 0, 0, 23, 20 }, { 23, 0, 12, 10 }, { 0, 20, 17, 19 }, { 17, 20, 9, 7 }, { 25, 11, 10, 9 }, { 26, 23, 13, 7 }, { 17, 31, 23, 8 } };
                 }
                 SpriteManager.loadFrameSet(20, PlayerController.rectTables[0], 3);
-                this.velocityX = 30;
-                // targetX starts equal to velocityX.
-                this.targetX = this.velocityX;
-                this.frame = 5;
+                this.hitPoints = 30;
+                // maxHitPoints starts equal to hitPoints.
+                this.maxHitPoints = this.hitPoints;
+                this.power = 5;
                 break;
             }
             case 1: {
                 if (PlayerController.rectTables[this.kind] == null) {
                     PlayerController.rectTables[this.kind] = new byte[][] { { 0, 0, 5, 5 }, { 5, 0, 5, 5 }, { 10, 0, 5, 5 }, { 15, 0, 6, 6 }, { 21, 0, 5, 3 }, { 26, 0, 6, 5 }, { 32, 0, 13, 7 }, { 5, 5, 9, 4 }, { 15, 6, 6, 5 }, { 21, 5, 9, 7 }, { 31, 7, 8, 10 }, { 43, 4, 11, 12 }, { 54, 4, 7, 12 }, { 59, 25, 7, 12 }, { 0, 9, 6, 12 }, { 7, 9, 8, 12 }, { 15, 13, 6, 7 }, { 21, 12, 10, 11 }, { 33, 17, 5, 13 }, { 38, 17, 5, 11 }, { 0, 21, 8, 17 }, { 8, 21, 7, 12 }, { 15, 20, 3, 6 }, { 18, 20, 3, 8 }, { 8, 33, 5, 5 }, { 15, 28, 7, 9 }, { 21, 23, 5, 5 }, { 22, 28, 5, 8 }, { 27, 23, 6, 8 }, { 27, 32, 5, 4 }, { 0, 38, 6, 8 }, { 7, 38, 10, 6 }, { 18, 37, 4, 10 }, { 22, 36, 7, 11 }, { 29, 36, 5, 11 }, { 0, 5, 4, 4 }, { 59, 25, 7, 12 }, { 34, 30, 11, 12 }, { 45, 0, 16, 4 }, { 0, 46, 16, 12 }, { 16, 47, 16, 10 }, { 34, 42, 17, 16 }, { 45, 16, 14, 22 }, { 61, 0, 11, 25 }, { 51, 42, 21, 16 }, { 66, 25, 5, 13 } };
                 }
-                this.velocityX = 200;
-                this.targetX = this.velocityX;
-                this.frame = 10;
+                this.hitPoints = 200;
+                this.maxHitPoints = this.hitPoints;
+                this.power = 10;
                 this.alive = false;
                 SpriteManager.loadFrameSet(21, PlayerController.rectTables[1], 4);
                 break;
@@ -84,9 +84,9 @@ public class PlayerController  extends GameObject
                 if (PlayerController.rectTables[this.kind] == null) {
                     PlayerController.rectTables[this.kind] = new byte[][] { { 0, 0, 26, 54 }, { 26, 0, 13, 54 }, { 39, 0, 23, 54 }, { 0, 54, 22, 41 }, { 22, 54, 17, 15 }, { 39, 54, 22, 14 }, { 22, 69, 16, 17 }, { 38, 68, 16, 14 }, { 39, 82, 15, 13 }, { 6, 84, 16, 11 }, { 9, 70, 8, 8 }, { 11, 17, 8, 10 }, { 55, 12, 7, 15 }, { 57, 27, 5, 10 }, { 39, 55, 13, 13 }, { 21, 69, 13, 8 }, { 55, 82, 5, 1 } };
                 }
-                this.velocityX = 1000;
-                this.targetX = this.velocityX;
-                this.frame = 10;
+                this.hitPoints = 1000;
+                this.maxHitPoints = this.hitPoints;
+                this.power = 10;
                 SpriteManager.loadFrameSet(22, PlayerController.rectTables[2], 5);
                 break;
             }
@@ -100,9 +100,9 @@ public class PlayerController  extends GameObject
                     // for those forms reads it.
                     PlayerController.extraRects = new short[][] { { 0, 0, 45, 22 }, { 0, 22, 7, 9 } };
                 }
-                this.velocityX = 100;
-                this.targetX = this.velocityX;
-                this.frame = 10;
+                this.hitPoints = 100;
+                this.maxHitPoints = this.hitPoints;
+                this.power = 10;
                 SpriteManager.loadFrameSet(23, PlayerController.rectTables[3], 6);
                 break;
             }
@@ -110,9 +110,9 @@ public class PlayerController  extends GameObject
                 if (PlayerController.rectTables[this.kind] == null) {
                     PlayerController.rectTables[this.kind] = new byte[][] { { 0, 0, 14, 14 }, { 14, 0, 16, 11 }, { 30, 0, 18, 13 }, { 48, 0, 13, 17 }, { 14, 11, 16, 9 }, { 48, 17, 12, 8 }, { 62, 40, 10, 16 }, { 0, 45, 29, 13 }, { 30, 42, 20, 15 }, { 31, 25, 19, 17 }, { 61, 0, 10, 12 }, { 0, 14, 14, 13 }, { 30, 13, 17, 12 }, { 61, 12, 10, 11 }, { 0, 28, 14, 8 }, { 23, 21, 7, 4 }, { 23, 25, 8, 10 }, { 0, 36, 13, 9 }, { 14, 35, 15, 8 }, { 14, 20, 9, 15 }, { 50, 25, 11, 15 }, { 61, 23, 10, 10 }, { 71, 22, 9, 5 }, { 71, 27, 8, 6 }, { 61, 33, 11, 7 }, { 72, 33, 11, 5 }, { 50, 40, 12, 8 }, { 50, 48, 12, 6 }, { 72, 38, 8, 7 }, { 72, 45, 10, 7 }, { 71, 0, 13, 22 }, { 55, 56, 28, 9 }, { 55, 65, 19, 23 }, { 0, 58, 55, 29 } };
                 }
-                this.velocityX = 1500;
-                this.targetX = this.velocityX;
-                this.frame = 20;
+                this.hitPoints = 1500;
+                this.maxHitPoints = this.hitPoints;
+                this.power = 20;
                 SpriteManager.loadFrameSet(45, PlayerController.rectTables[4], 7);
                 break;
             }

@@ -19,13 +19,13 @@ public class BossTest extends Device {
 		}, 3));
 
 		// It comes back beside the player and attacks
-		final int health = level.player.velocityX;
+		final int health = level.player.hitPoints;
 		assertTrue(Device.waitFor(new Device.Check() {
-			public boolean holds() { return level.player.velocityX < health; }
+			public boolean holds() { return level.player.hitPoints < health; }
 		}, 200));
 		assertTrue(Math.abs(boss.posX - level.player.posX) < 100);
 
-		boss.velocityX = 10;
+		boss.hitPoints = 10;
 		assertTrue(Device.waitFor(new Device.Check() {
 			public boolean holds() {
 				if (level.player.type == 9) {

@@ -9,11 +9,11 @@ public class DeathTest extends Device {
 	public void anEnemysTouchAtLowHealthKillsThePlayer() throws Exception {
 		Device.play(1);
 		PlayerController enemy = level.enemies[5];
-		level.player.velocityX = 5;
+		level.player.hitPoints = 5;
 		GameMIDlet.animPhase = 15;
 		Device.place(enemy.posX, enemy.posY);
 		assertTrue(Device.waitForState(7, 10));
-		assertTrue(level.player.velocityX <= 0);
+		assertTrue(level.player.hitPoints <= 0);
 		assertTrue(Device.waitFor(new Device.Check() {
 			public boolean holds() { return GameCanvas.state == 12; }
 		}, 20));

@@ -46,7 +46,7 @@ public class EnemiesTest extends Device {
 		enemy.alive = true;
 		Device.frames(4);
 		assertEquals(21, enemy.type);
-		enemy.velocityX = 100;
+		enemy.hitPoints = 100;
 		seesModes(enemy, 12, 31, 32);
 		GameMIDlet.animPhase = 0;
 		inFront(enemy, 30);

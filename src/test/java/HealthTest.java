@@ -18,14 +18,14 @@ public class HealthTest extends Device {
 		Device.play(1);
 		Device.clearEnemies();
 		assertEquals(94, barWidth());
-		player.velocityX = 30;
+		player.hitPoints = 30;
 		assertEquals(28, barWidth());
 		Device.place(806, 312);
-		assertEquals(80, player.velocityX);
+		assertEquals(80, player.hitPoints);
 		assertEquals(75, barWidth());
 		// The heal under the floor at the map's left edge
 		Device.place(2, 384);
-		assertEquals(100, player.velocityX);
+		assertEquals(100, player.hitPoints);
 	}
 
 	@Test
@@ -34,14 +34,14 @@ public class HealthTest extends Device {
 		Device.clearEnemies();
 		// The spikes at (417, 288) rise and fall under the player
 		Device.place(410, 288);
-		int health = player.velocityX, last = -100, hits = 0;
+		int health = player.hitPoints, last = -100, hits = 0;
 		for (int i = 0; i < 80; i++) {
 			Device.frames(1);
-			if (player.velocityX != health) {
-				assertEquals(health - 10, player.velocityX);
+			if (player.hitPoints != health) {
+				assertEquals(health - 10, player.hitPoints);
 				// 15 frames apart, give or take the frame this loop may see it late
 				assertTrue(GameMIDlet.frameCount - last >= 14);
-				health = player.velocityX;
+				health = player.hitPoints;
 				last = GameMIDlet.frameCount;
 				hits++;
 			}

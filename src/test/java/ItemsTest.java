@@ -79,7 +79,7 @@ public class ItemsTest extends Device {
 		assertTrue(shotsInFlight(1, 5));
 		assertEquals(0, ((int[]) level.shots.elementAt(0))[8]);
 		assertTrue(shotsInFlight(0, 20));
-		assertEquals(70, enemy.velocityX);
+		assertEquals(70, enemy.hitPoints);
 		assertEquals(0, level.bonusA);
 		assertEquals(0, player.selectedItem);
 		assertEquals(1, player.itemCount);
@@ -92,8 +92,8 @@ public class ItemsTest extends Device {
 		throwBottleAt(enemy);
 		for (int i = 0; i < 3; i++) assertEquals(2, ((int[]) level.shots.elementAt(i))[8]);
 		assertTrue(shotsInFlight(0, 20));
-		assertTrue(enemy.velocityX < 100);
-		assertEquals(0, enemy.velocityX % 5);
+		assertTrue(enemy.hitPoints < 100);
+		assertEquals(0, enemy.hitPoints % 5);
 		assertEquals(1, level.bonusB);
 		assertEquals(2, player.selectedItem);
 	}
@@ -104,7 +104,7 @@ public class ItemsTest extends Device {
 		PlayerController enemy = level.enemies[9];
 		int triggers = level.triggerCount;
 		synchronized (level) {
-			enemy.velocityX = 5;
+			enemy.hitPoints = 5;
 		}
 		throwBottleAt(enemy);
 		assertTrue(shotsInFlight(0, 20));

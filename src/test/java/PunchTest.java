@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// 5 with the punch selected: enemies overlapped at the striking groups lose player.frame each time
+// 5 with the punch selected: enemies overlapped at the striking groups lose player.power each time
 public class PunchTest extends Device {
 	// Punches the enemy and waits for the punch to end
 	static void punchThrough(PlayerController enemy) throws InterruptedException {
@@ -20,12 +20,12 @@ public class PunchTest extends Device {
 		Device.play(1);
 		PlayerController enemy = level.enemies[5];
 		assertEquals(0, enemy.kind);
-		assertEquals(30, enemy.velocityX);
+		assertEquals(30, enemy.hitPoints);
 		GameLevel.popups.removeAllElements();
 		punchThrough(enemy);
 		assertFalse(enemy.alive);
-		assertTrue(enemy.velocityX <= 0);
-		assertEquals(0, enemy.velocityX % 10);
+		assertTrue(enemy.hitPoints <= 0);
+		assertEquals(0, enemy.hitPoints % 10);
 		boolean vanished = false;
 		for (int i = 0; i < GameLevel.popups.size(); i++) vanished |= ((int[]) GameLevel.popups.elementAt(i))[3] == 3;
 		assertTrue(vanished);
@@ -37,7 +37,7 @@ public class PunchTest extends Device {
 		PlayerController enemy = level.enemies[9];
 		assertEquals(3, enemy.kind);
 		int axes = level.triggerCount;
-		enemy.velocityX = 10;
+		enemy.hitPoints = 10;
 		punchThrough(enemy);
 		assertFalse(enemy.alive);
 		assertEquals(axes + 1, level.triggerCount);

@@ -27,11 +27,11 @@ public class PushTest extends Device {
 		assertTrue(rolled > x);
 		Device.frames(3);
 		assertTrue(stone.posX >= rolled + 14);
-		assertEquals(100, level.player.velocityX);
+		assertEquals(100, level.player.hitPoints);
 
 		// A rolling stone that meets the player kills it
 		Device.place(stone.posX + 40, 552);
 		assertTrue(Device.waitForState(7, 10));
-		assertTrue(level.player.velocityX <= 0);
+		assertTrue(level.player.hitPoints <= 0);
 	}
 }

@@ -43,7 +43,7 @@ public class SandTest extends Device {
 			assertTrue(player.type == 38 || player.type == 7);
 		}
 		assertTrue(Device.waitForState(7, 4));
-		assertEquals(0, player.velocityX);
+		assertEquals(0, player.hitPoints);
 		Device.play(3);
 	}
 }

@@ -46,12 +46,12 @@ public class StageEndTest extends Device {
 		Device.play(1);
 		Device.clearEnemies();
 		Device.place(30, 384);
-		level.player.velocityX = 10;
+		level.player.hitPoints = 10;
 		waitForEnd(0);
 		assertEquals(7, level.player.type);
 		goOn();
 		assertEquals(1, level.stage);
-		assertEquals(100, level.player.velocityX);
+		assertEquals(100, level.player.hitPoints);
 	}
 
 	@Test
@@ -61,7 +61,7 @@ public class StageEndTest extends Device {
 		level.bonusB = 3;
 		PlayerController boss = level.enemies[0];
 		synchronized (level) {
-			boss.velocityX = 0;
+			boss.hitPoints = 0;
 			boss.setMode(23);
 		}
 		waitForEnd(2);

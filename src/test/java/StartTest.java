@@ -20,6 +20,6 @@ public class StartTest {
 		assertTrue(level.player.posX >= 0);
 		assertEquals(312, level.player.posY);
 		assertEquals(9, level.player.type);
-		assertEquals(100, level.player.velocityX);
+		assertEquals(100, level.player.hitPoints);
 	}
 }

@@ -22,15 +22,15 @@ public class WaterTest extends Device {
 		assertTrue(Device.waitFor(new Device.Check() {
 			public boolean holds() { return level.warningTicks > 0; }
 		}, 10));
-		assertEquals(100, player.velocityX);
+		assertEquals(100, player.hitPoints);
 		assertTrue(Device.waitFor(new Device.Check() {
-			public boolean holds() { return player.velocityX < 100; }
+			public boolean holds() { return player.hitPoints < 100; }
 		}, 40));
-		assertEquals(90, player.velocityX);
+		assertEquals(90, player.hitPoints);
 		assertEquals(30, level.warningTicks);
 		assertTrue(Device.waitFor(new Device.Check() {
-			public boolean holds() { return player.velocityX < 90; }
+			public boolean holds() { return player.hitPoints < 90; }
 		}, 20));
-		assertEquals(80, player.velocityX);
+		assertEquals(80, player.hitPoints);
 	}
 }
