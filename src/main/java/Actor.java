@@ -218,7 +218,7 @@ public class Actor extends GameObject {
 				switch (kind) {
 					case Actor.STATE_IDLE:
 						// Walk in the facing direction and fall
-						move((visible) ? -2 : 2, 10);
+						move((facingLeft) ? -2 : 2, 10);
 						break;
 				}
 				break;
@@ -252,7 +252,7 @@ public class Actor extends GameObject {
 				break;
 			case 30:
 				// Type 30 moves 7 px per update whatever its kind.
-				move((visible) ? -7 : 7, 10);
+				move((facingLeft) ? -7 : 7, 10);
 				break;
 		}
 	}
@@ -274,8 +274,8 @@ public class Actor extends GameObject {
 				switch (kind) {
 					case Actor.STATE_IDLE:
 						// Move
-						if (canvas.view.isWalkable(posX + dirX + ((visible) ? 0 : width), posY - 5) &&
-					       canvas.view.isWalkable(posX + dirX + ((visible) ? 0 : width), posY - height)) {
+						if (canvas.view.isWalkable(posX + dirX + ((facingLeft) ? 0 : width), posY - 5) &&
+					       canvas.view.isWalkable(posX + dirX + ((facingLeft) ? 0 : width), posY - height)) {
 							if (canvas.view.isFree(posX + dirX + (width / 2), posY + dirY)) {
 								posX += dirX;
 								posY += dirY;
@@ -292,7 +292,7 @@ public class Actor extends GameObject {
 							// phase 9. Moving left with posX + dirX = 37 and 16 px tiles gives 48.
 							// Moving right puts its right side on the left edge of the blocking
 							// tile.
-							posX = (short)(((posX + dirX + ((visible) ? 0 : width)) / TileMap.tileWidth) * TileMap.tileWidth + ((visible) ? TileMap.tileWidth : -width));
+							posX = (short)(((posX + dirX + ((facingLeft) ? 0 : width)) / TileMap.tileWidth) * TileMap.tileWidth + ((facingLeft) ? TileMap.tileWidth : -width));
 							posY = (short)(((posY + dirY) / TileMap.tileHeight) * TileMap.tileHeight);
 							setPhase(9);
 						}
@@ -309,14 +309,14 @@ public class Actor extends GameObject {
 				switch (kind) {
 					case Actor.STATE_IDLE:
 						// Move
-						if (canvas.view.isWalkable(posX + dirX + ((visible) ? 0 : width), posY - 5) &&
-				           canvas.view.isWalkable(posX + dirX + ((visible) ? 0 : width), posY - height + 1)) {
+						if (canvas.view.isWalkable(posX + dirX + ((facingLeft) ? 0 : width), posY - 5) &&
+				           canvas.view.isWalkable(posX + dirX + ((facingLeft) ? 0 : width), posY - height + 1)) {
 
 							// The trailing side overlaps a wall, so it is pushed out to that
 							// tile's boundary.
-							if (!canvas.view.isWalkable(posX + dirX + ((visible) ? width : 0), posY - 5)) {
-								posX = (short)(((posX + dirX + ((visible) ? width : 0)) / TileMap.tileWidth) * TileMap.tileWidth +
-		                              ((visible) ? -width : TileMap.tileWidth));
+							if (!canvas.view.isWalkable(posX + dirX + ((facingLeft) ? width : 0), posY - 5)) {
+								posX = (short)(((posX + dirX + ((facingLeft) ? width : 0)) / TileMap.tileWidth) * TileMap.tileWidth +
+		                              ((facingLeft) ? -width : TileMap.tileWidth));
 							}
 
 							if (!canvas.view.isFree(posX + dirX + (width / 2), posY + dirY)) {
@@ -326,17 +326,17 @@ public class Actor extends GameObject {
 								// Landing sets phase 9 and starts a three-frame camera shake
 								// through TileMap.tickFrame.
 								TileMap.frameLimit = 3;
-							} else if (!canvas.view.isWalkable(posX + dirX + ((visible) ? 0 : width), posY + dirY - 5)) {
-								posX = (short)(((posX + dirX + ((visible) ? 0 : width)) / TileMap.tileWidth) * TileMap.tileWidth +
-		                              ((visible) ? TileMap.tileWidth : -width));
+							} else if (!canvas.view.isWalkable(posX + dirX + ((facingLeft) ? 0 : width), posY + dirY - 5)) {
+								posX = (short)(((posX + dirX + ((facingLeft) ? 0 : width)) / TileMap.tileWidth) * TileMap.tileWidth +
+		                              ((facingLeft) ? TileMap.tileWidth : -width));
 								posY += dirY;
 							} else {
 								posX += dirX;
 								posY += dirY;
 							}
 						} else {
-							posX = (short)(((posX + dirX + ((visible) ? 0 : width)) / TileMap.tileWidth) * TileMap.tileWidth +
-		                              ((visible) ? TileMap.tileWidth : -width));
+							posX = (short)(((posX + dirX + ((facingLeft) ? 0 : width)) / TileMap.tileWidth) * TileMap.tileWidth +
+		                              ((facingLeft) ? TileMap.tileWidth : -width));
 							if (!canvas.view.isFree(posX + (width / 2), posY + dirY)) {
 								posY = (short)(((posY + dirY) / TileMap.tileHeight) * TileMap.tileHeight);
 								setPhase(9);

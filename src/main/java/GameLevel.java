@@ -266,7 +266,7 @@ public class GameLevel {
     this.player.update();
     // The camera follows the player's position after the player moves and before blocks and
     // enemies do.
-    this.view.scrollCamera(this.player.posX, this.player.posY, this.player.visible, this.player.type);
+    this.view.scrollCamera(this.player.posX, this.player.posY, this.player.facingLeft, this.player.type);
 
     for (int i = 0; i < this.blockData.length; i++) {
       this.blocks[i].update();
@@ -364,7 +364,7 @@ public class GameLevel {
           || enemies[idx].kind == 31) {
         enemies[idx].alive = false;
         addPopup(enemies[idx].posX, enemies[idx].posY, 3,
-            (byte) (enemies[idx].visible ? 0 : 1));
+            (byte) (enemies[idx].facingLeft ? 0 : 1));
       } else {
         enemies[idx].setMode(7);
       }
@@ -427,7 +427,7 @@ public class GameLevel {
                 || enemies[ei].kind == 31) {
               enemies[ei].alive = false;
               addPopup(enemies[ei].posX, enemies[ei].posY, 3,
-                  (byte) (enemies[ei].visible ? 0 : 1));
+                  (byte) (enemies[ei].facingLeft ? 0 : 1));
             } else {
               // Type 5 enemies are not switched to mode 7 on death here.
               if (enemies[ei].type != 5) {
@@ -453,11 +453,11 @@ public class GameLevel {
             }
             if (enemies[ei].kind == 2 || enemies[ei].kind == 1) {
               addPopup(enemies[ei].posX + enemies[ei].width / 2,
-                  enemies[ei].posY - enemies[ei].height / 2, 0, (byte) (player.visible ? 1
+                  enemies[ei].posY - enemies[ei].height / 2, 0, (byte) (player.facingLeft ? 1
                       : 0));
             } else {
               addPopup(enemies[ei].posX + enemies[ei].width / 2,
-                  enemies[ei].posY - enemies[ei].height / 2, 2, (byte) (player.visible ? 1
+                  enemies[ei].posY - enemies[ei].height / 2, 2, (byte) (player.facingLeft ? 1
                       : 0));
             }
           }
@@ -472,7 +472,7 @@ public class GameLevel {
                 || enemies[ei].kind == 31) {
               enemies[ei].alive = false;
               addPopup(enemies[ei].posX, enemies[ei].posY, 3,
-                  (byte) (enemies[ei].visible ? 0 : 1));
+                  (byte) (enemies[ei].facingLeft ? 0 : 1));
             } else {
               if (enemies[ei].type != 5) {
                 enemies[ei].setMode(7);
@@ -490,11 +490,11 @@ public class GameLevel {
     }
     int blockCount = blockData.length;
     for (int bi = 0; bi < blockCount; bi++) {
-      // The player's box is offset by rightInset when visible is true, otherwise by leftInset. Its
-      // width loses both insets.
+      // The player's box is offset by rightInset when facingLeft is true, otherwise by leftInset.
+      // Its width loses both insets.
       if (player.type != 7) {
         if (SpriteManager.rectsOverlap(player.posX
-            + (player.visible ? player.rightInset : player.leftInset),
+            + (player.facingLeft ? player.rightInset : player.leftInset),
             player.posY, player.width - player.leftInset
                 - player.rightInset, player.height, blocks[bi].posX,
             blocks[bi].posY, blocks[bi].width, blocks[bi].height)) {
@@ -555,7 +555,7 @@ public class GameLevel {
               || enemies[ei].kind == 31) {
             enemies[ei].alive = false;
             addPopup(enemies[ei].posX, enemies[ei].posY, 3,
-                (byte) (enemies[ei].visible ? 0 : 1));
+                (byte) (enemies[ei].facingLeft ? 0 : 1));
           } else {
             enemies[ei].setMode(7);
             if (stage == 4 && enemies[ei].kind == 2) {
@@ -650,7 +650,7 @@ public class GameLevel {
             h = 48;
           }
           if (SpriteManager.rectsOverlap(player.posX
-              + (player.visible ? player.rightInset : player.leftInset),
+              + (player.facingLeft ? player.rightInset : player.leftInset),
               player.posY, player.width - player.leftInset
                   - player.rightInset, player.height, triggers[idx][0],
               triggers[idx][1], w, h)) {
@@ -756,7 +756,7 @@ public class GameLevel {
                   || enemies[ei].kind == 31) {
                 enemies[ei].alive = false;
                 addPopup(enemies[ei].posX, enemies[ei].posY, 3,
-                    (byte) (enemies[ei].visible ? 0 : 1));
+                    (byte) (enemies[ei].facingLeft ? 0 : 1));
               } else {
                 if (enemies[ei].type != 5) {
                   enemies[ei].setMode(7);
@@ -777,28 +777,28 @@ public class GameLevel {
             }
             if (player.group == 3) {
               addPopup(enemies[ei].posX + enemies[ei].width / 2,
-                  player.posY - 10, 1, (byte) (player.visible ? 1
+                  player.posY - 10, 1, (byte) (player.facingLeft ? 1
                       : 0));
             }
             if (player.group == 9 || player.group == 10) {
               if (enemies[ei].kind == 2 || enemies[ei].kind == 1) {
                 addPopup(enemies[ei].posX + enemies[ei].width / 2,
                     player.posY - 10, 0,
-                    (byte) (player.visible ? 1 : 0));
+                    (byte) (player.facingLeft ? 1 : 0));
               } else {
                 addPopup(enemies[ei].posX + enemies[ei].width / 2,
                     player.posY - 10, 2,
-                    (byte) (player.visible ? 1 : 0));
+                    (byte) (player.facingLeft ? 1 : 0));
               }
             }
-            // Groups 9 and 10 push the enemy 8 or 9 px, toward lower x when player.visible is true.
-            // Kinds 2 and 4 are never pushed.
+            // Groups 9 and 10 push the enemy 8 or 9 px, toward lower x when player.facingLeft is
+            // true. Kinds 2 and 4 are never pushed.
             if (enemies[ei].kind != 2 && enemies[ei].kind != 4) {
               if (player.group == 9) {
-                enemies[ei].moveWithCollision(player.visible ? -8 : 8,
+                enemies[ei].moveWithCollision(player.facingLeft ? -8 : 8,
                     0);
               } else if (player.group == 10) {
-                enemies[ei].moveWithCollision(player.visible ? -9 : 9,
+                enemies[ei].moveWithCollision(player.facingLeft ? -9 : 9,
                     0);
               }
             }
@@ -848,15 +848,15 @@ public class GameLevel {
     case 17:
       if (self.group == 4) {
         if (i > j)
-          self.visible = true;
+          self.facingLeft = true;
         else
-          self.visible = false;
+          self.facingLeft = false;
       }
       break;
     case 21:
       // Type 21 turns into 9 when the target is within 40 px in front and 20 px vertically. Front
-      // is the lower-x side when visible is true, the higher-x side otherwise.
-      if ((((self.visible) && (i - j > 0) && (i - j < 40)) || ((!self.visible)
+      // is the lower-x side when facingLeft is true, the higher-x side otherwise.
+      if ((((self.facingLeft) && (i - j > 0) && (i - j < 40)) || ((!self.facingLeft)
           && ((i - j > -40) && (i - j < 0)))) && (Math.abs(self.posY - target.posY) < 20)) {
         self.group = 0;
         self.type = 9;
@@ -879,9 +879,9 @@ public class GameLevel {
       // Type 32 turns to face the target within 60 px, and becomes type 10 within 40 px.
       if ((Math.abs(i - j) < 60) && (Math.abs(self.posY - target.posY) < 20)) {
         if (i > j)
-          self.visible = true;
+          self.facingLeft = true;
         else
-          self.visible = false;
+          self.facingLeft = false;
         if (Math.abs(i - j) < 40) {
           self.group = 0;
           self.type = 10;
@@ -897,25 +897,25 @@ public class GameLevel {
     case 21:
       if ((Math.abs(i - j) < 60) && (Math.abs(self.posY - target.posY) < 20)) {
         // The target is within range but on the side it is not facing, so it becomes type 37.
-        if ((i > j) && (!self.visible)) {
+        if ((i > j) && (!self.facingLeft)) {
           self.group = 0;
           self.type = 37;
-        } else if ((i < j) && (self.visible)) {
+        } else if ((i < j) && (self.facingLeft)) {
           self.group = 0;
           self.type = 37;
         }
       } else if ((Math.abs(i - j) > TileMap.viewWidth * 2) || (Math.abs(self.posY - target.posY) > TileMap.viewHeight)) {
         self.group = 0;
-        self.visible = true;
+        self.facingLeft = true;
         self.type = 36;
       }
       break;
     case 34:
       if ((Math.abs(i - j) < 60) && (Math.abs(self.posY - target.posY) < 20) && (self.group == 9))
         if (i > j)
-          self.visible = true;
+          self.facingLeft = true;
         else
-          self.visible = false;
+          self.facingLeft = false;
       break;
     case 36:
       // Type 36 becomes 34 once centres are within 10 px horizontally and 20 px vertically.
@@ -936,13 +936,13 @@ public class GameLevel {
     case 17:
       if (self.group == 9) {
         if (i > j)
-          self.visible = true;
+          self.facingLeft = true;
         else
-          self.visible = false;
+          self.facingLeft = false;
       }
       break;
     case 21:
-      if ((((self.visible) && (i - j > 0) && (i - j < 40)) || ((!self.visible)
+      if ((((self.facingLeft) && (i - j > 0) && (i - j < 40)) || ((!self.facingLeft)
           && ((i - j > -40) && (i - j < 0)))) && (Math.abs(self.posY - target.posY) < 20)) {
         self.group = 0;
         self.type = 10;
@@ -961,13 +961,13 @@ public class GameLevel {
     case 17:
       if (self.group == 9) {
         if (i > j)
-          self.visible = true;
+          self.facingLeft = true;
         else
-          self.visible = false;
+          self.facingLeft = false;
       }
       break;
     case 21:
-      if ((((self.visible) && (i - j > 0) && (i - j < 60)) || ((!self.visible)
+      if ((((self.facingLeft) && (i - j > 0) && (i - j < 60)) || ((!self.facingLeft)
           && ((i - j > -60) && (i - j < 0)))) && (Math.abs(self.posY - target.posY) < 50)) {
         self.group = 0;
         self.type = 13;
@@ -1000,9 +1000,9 @@ public class GameLevel {
         self.type = 7;
       } else if ((Math.abs(i - j) < 100) && (Math.abs(self.posY - target.posY) < 48)) {
         if (i > j)
-          self.visible = true;
+          self.facingLeft = true;
         else
-          self.visible = false;
+          self.facingLeft = false;
         // Distance bands: above 30 and below 50 gives type 10. From 50 to below 80 gives type 9 on
         // frames divisible by 3, else 5. At 30 or less, or 80 to 99, the type is kept.
         if ((Math.abs(i - j) < 50) && (Math.abs(i - j) > 30)) {

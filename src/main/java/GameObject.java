@@ -62,7 +62,7 @@ public abstract class GameObject { //游戏对象
 	public short targetY; //目标Y坐标
 	public short frame; //帧
 	public short animTimer; //动画计时器
-	public boolean visible; //可见
+	public boolean facingLeft; //朝左
 	public byte layer; //层
 	public byte group; //组
 	public short hitPoints; //生命值

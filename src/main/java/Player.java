@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Player movement, input and drawing. type holds the state, group the frame within that state,
- * direction the pose, and visible the facing.
+ * direction the pose, and facingLeft the facing.
  */
 public class Player extends GameObject
 {
@@ -83,7 +83,7 @@ public class Player extends GameObject
             hitPoints = 100;
             maxHitPoints = hitPoints;
             setState(9);
-            visible = false;
+            facingLeft = false;
             break;
         case 2:
             posX = -40;
@@ -92,7 +92,7 @@ public class Player extends GameObject
             hitPoints = 100;
             maxHitPoints = hitPoints;
             setState(9);
-            visible = false;
+            facingLeft = false;
             break;
         case 3:
             posX =  -40;
@@ -101,7 +101,7 @@ public class Player extends GameObject
             hitPoints = 100;
             maxHitPoints = hitPoints;
             setState(9);
-            visible = false;
+            facingLeft = false;
             break;
         case 4:
             posX = -40;
@@ -110,7 +110,7 @@ public class Player extends GameObject
             hitPoints = 100;
             maxHitPoints = hitPoints;
             setState(9);
-            visible = false;
+            facingLeft = false;
             break;
         case 5:
             posX = -40;
@@ -119,7 +119,7 @@ public class Player extends GameObject
             hitPoints = 100;
             maxHitPoints = hitPoints;
             setState(9);
-            visible = false;
+            facingLeft = false;
             break;
         }
     }
@@ -130,8 +130,8 @@ public class Player extends GameObject
         case 24:
             // If neither probe still touches a block, the state drops back to 9. The switch still
             // falls through, so this call finishes with the walking rules.
-            if(!level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - 5, this)
-                && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1], this)){
+            if(!level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5, this)
+                && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1], this)){
                 setState(9);
             }
             // falls through
@@ -143,17 +143,17 @@ public class Player extends GameObject
                 posX += dx;
                 return;
             }
-            if (level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY - 5)
-                && level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1])
-                && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - 5, this)
-                && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1], this)) {
-                if (level.view.isFree(posX + dx + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy)
-                        && !level.landOnBlock(posX + dx + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)) {
+            if (level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5)
+                && level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1])
+                && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5, this)
+                && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1], this)) {
+                if (level.view.isFree(posX + dx + bodySize[0] / 2, posY + dy)
+                        && !level.landOnBlock(posX + dx + bodySize[0] / 2, posY + dy, this)) {
                     posX += dx;
                     posY += dy;
                     setState(15);
                 } else {
-                    if(level.landOnBlock(posX + dx + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)){
+                    if(level.landOnBlock(posX + dx + bodySize[0] / 2, posY + dy, this)){
                         // level.blocks[flags] is read right after landOnBlock returned true, so
                         // this relies on that call leaving the hit block's index in flags.
                         // Subtracting the block's height puts the feet on the block's top.
@@ -166,25 +166,25 @@ public class Player extends GameObject
                     posX += dx;
                 }
             } else {
-                if(!level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - 5, this)
-                    && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1], this)){
+                if(!level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5, this)
+                    && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1], this)){
                     if(posX + dx <= 0){
                         posX = 0;
                     }else{
-                        posX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
-                        (visible ? level.view.tileWidth : -bodySize[0]));
+                        posX = (short)(((posX + dx + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
+                        (facingLeft ? level.view.tileWidth : -bodySize[0]));
                     }
                 }else if(type != 24){
-                    // These offsets leave the player overlapping the block by 1 pixel when visible
-                    // is true, or 5 pixels when it is false. That keeps case 24's leading-edge
-                    // probe, stepping 2 pixels, inside the block on the next move. For example,
-                    // with visible true the probe lands at block.posX + width - 3.
-                    posX = (short)(level.blocks[flags].posX + (visible ? level.blocks[flags].width - 1 : 3 - bodySize[0]));
+                    // These offsets leave the player overlapping the block by 1 pixel when
+                    // facingLeft is true, or 5 pixels when it is false. That keeps case 24's
+                    // leading-edge probe, stepping 2 pixels, inside the block on the next move. For
+                    // example, with facingLeft true the probe lands at block.posX + width - 3.
+                    posX = (short)(level.blocks[flags].posX + (facingLeft ? level.blocks[flags].width - 1 : 3 - bodySize[0]));
                     setState(24);
                     stepCount = 0;
-                }else if(visible && posX + dx - level.blocks[flags].posX - level.blocks[flags].width < -1){
+                }else if(facingLeft && posX + dx - level.blocks[flags].posX - level.blocks[flags].width < -1){
                     posX = (short)(level.blocks[flags].posX + level.blocks[flags].width - 1);
-                }else if(!visible && level.blocks[flags].posX - posX - dx - bodySize[0] < -5){
+                }else if(!facingLeft && level.blocks[flags].posX - posX - dx - bodySize[0] < -5){
                     // This keeps the overlap at no more than 5 pixels when pushing the other way.
                     posX = (short)(level.blocks[flags].posX - bodySize[0] + 5);
                 }else{
@@ -201,32 +201,32 @@ public class Player extends GameObject
                 // tileHeight 24 and the head at 50, (2 + 1) * 24 = 72, so posY = 72 + bodySize[1].
                 // The player then switches to state 15.
                 posY = (short)((((posY + dy - bodySize[1]) / level.view.tileHeight) + 1) * level.view.tileHeight + bodySize[1]);
-                if(level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY)
-                    && level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1] + 1)
-                    && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY, this)
-                    && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1] + 1, this)){
+                if(level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY)
+                    && level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1] + 1)
+                    && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY, this)
+                    && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1] + 1, this)){
                     posX += dx;
-                }else if (level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY, this)
-                          || level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1] + 1, this)){
-                    posX = (short)(level.blocks[flags].posX + (visible ? (int)level.blocks[flags].width : -bodySize[0]));
+                }else if (level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY, this)
+                          || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1] + 1, this)){
+                    posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
                 }else if(posX + dx <= 0){
                     posX = 0;
                 }else{
                     // This snaps against the blocking tile column. With tileWidth 16 and the
-                    // probed edge at 37, 37 / 16 = 2, giving a column start of 32. With visible
+                    // probed edge at 37, 37 / 16 = 2, giving a column start of 32. With facingLeft
                     // true, posX becomes 48, just right of the column. Otherwise posX becomes 32 -
                     // bodySize[0], so the right edge stops at 32.
-                    posX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
-                    (visible ? level.view.tileWidth : -bodySize[0]));
+                    posX = (short)(((posX + dx + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
+                    (facingLeft ? level.view.tileWidth : -bodySize[0]));
                 }
                 setState(15);
             }else{
-                if (level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - 5)
-                    && level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1])
-                    && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - 5, this)
-                    && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1], this)) {
-                    if (level.view.isExit(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1] * 3 / 4)) {
-                        posX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth + snapOffset);
+                if (level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - 5)
+                    && level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1])
+                    && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - 5, this)
+                    && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1], this)) {
+                    if (level.view.isExit(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1] * 3 / 4)) {
+                        posX = (short)(((posX + dx + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth + snapOffset);
                         posY = (short)(((posY + dy - bodySize[1] * 3 / 4) / level.view.tileHeight) * level.view.tileHeight + bodySize[1]);
                         setState(25);
                         // This nested call runs the state 25 logic in the same tick. It cannot
@@ -234,24 +234,24 @@ public class Player extends GameObject
                         // returns, the outer case still overwrites drawX and drawY with posX and
                         // posY.
                         update();
-                    }else if(!level.view.isWalkable(posX + dx + (visible ? -10 : bodySize[0] + 10), posY + dy - bodySize[1] / 2)
-                            || !level.view.isWalkable(posX + dx + (visible ? -10 : bodySize[0] + 10), posY + dy - bodySize[1])
-                            || level.landOnBlock(posX + dx + (visible ? -10 : bodySize[0] + 10), posY + dy - bodySize[1] / 2, this)
-                            || level.landOnBlock(posX + dx + (visible ? -10 : bodySize[0] + 10), posY + dy - bodySize[1], this)){
+                    }else if(!level.view.isWalkable(posX + dx + (facingLeft ? -10 : bodySize[0] + 10), posY + dy - bodySize[1] / 2)
+                            || !level.view.isWalkable(posX + dx + (facingLeft ? -10 : bodySize[0] + 10), posY + dy - bodySize[1])
+                            || level.landOnBlock(posX + dx + (facingLeft ? -10 : bodySize[0] + 10), posY + dy - bodySize[1] / 2, this)
+                            || level.landOnBlock(posX + dx + (facingLeft ? -10 : bodySize[0] + 10), posY + dy - bodySize[1], this)){
                         touchingWall = true;
                         if(wallJumpPending) {
                             setState(29);
 
-                            if(level.landOnBlock(posX + dx + (visible ? -10 : bodySize[0] + 10), posY + dy - bodySize[1] / 2, this)
-                                || level.landOnBlock(posX + dx + (visible ? -10 : bodySize[0] + 10), posY + dy - bodySize[1], this)){
-                                posX = (short)(level.blocks[flags].posX + (visible ? (int)level.blocks[flags].width : -bodySize[0]));
-                            }else if(posX + dx + (visible ? -10 : bodySize[0] + 10) <= 0){
+                            if(level.landOnBlock(posX + dx + (facingLeft ? -10 : bodySize[0] + 10), posY + dy - bodySize[1] / 2, this)
+                                || level.landOnBlock(posX + dx + (facingLeft ? -10 : bodySize[0] + 10), posY + dy - bodySize[1], this)){
+                                posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
+                            }else if(posX + dx + (facingLeft ? -10 : bodySize[0] + 10) <= 0){
                                 posX = 0;
                             }else{
                                 // The fixed -14 matches the width of pose 6, the pose state 29
                                 // draws.
-                                posX = (short)(((posX + dx + (visible ? -10 : bodySize[0] + 10)) / level.view.tileWidth) * level.view.tileWidth +
-                                (visible ? level.view.tileWidth : -14));
+                                posX = (short)(((posX + dx + (facingLeft ? -10 : bodySize[0] + 10)) / level.view.tileWidth) * level.view.tileWidth +
+                                (facingLeft ? level.view.tileWidth : -14));
                             }
 
                             // This keeps the head where it was while the body changes to the
@@ -272,22 +272,22 @@ public class Player extends GameObject
                         posY += dy;
                     }
                 }else{
-                    if(!level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1] / 2)
-                        || !level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1])
-                        || level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1] / 2, this)
-                        || level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1], this)) {
+                    if(!level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1] / 2)
+                        || !level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1])
+                        || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1] / 2, this)
+                        || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1], this)) {
                         touchingWall = true;
                         if(wallJumpPending) {
                             setState(29);
 
-                            if(level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1] / 2, this)
-                                || level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1], this)){
-                                posX = (short)(level.blocks[flags].posX + (visible ? (int)level.blocks[flags].width : -bodySize[0]));
+                            if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1] / 2, this)
+                                || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1], this)){
+                                posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
                             }else if (posX + dx <= 0) {
                                 posX = 0;
                             } else {
-                                posX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
-                                (visible ? level.view.tileWidth : -14));
+                                posX = (short)(((posX + dx + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
+                                (facingLeft ? level.view.tileWidth : -14));
                             }
 
                             posY = (short)(posY + dy - bodySize[1] + 17);
@@ -296,14 +296,14 @@ public class Player extends GameObject
                             return;
                         }
                     }
-                    if(level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - 5, this)
-                        || level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1], this)) {
-                        posX = (short)(level.blocks[flags].posX + (visible ? (int)level.blocks[flags].width : -bodySize[0]));
+                    if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - 5, this)
+                        || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1], this)) {
+                        posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
                     }else if(posX + dx <= 0){
                         posX = 0;
                     }else{
-                        posX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
-                        (visible ? level.view.tileWidth : -bodySize[0]));
+                        posX = (short)(((posX + dx + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
+                        (facingLeft ? level.view.tileWidth : -bodySize[0]));
                     }
                     posY += dy;
                 }
@@ -311,40 +311,40 @@ public class Player extends GameObject
             break;
         case 6:
         case 28:
-            if (level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY - 5)
-                && level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1])
-                && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - 5, this)
-                && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1], this)) {
-                if (level.view.isFree(posX + dx + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy)
-                        && !level.landOnBlock(posX + dx + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)) {
-                    if (level.view.isExit(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1] * 3 / 4)) {
-                        posX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth + snapOffset);
+            if (level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5)
+                && level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1])
+                && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5, this)
+                && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1], this)) {
+                if (level.view.isFree(posX + dx + bodySize[0] / 2, posY + dy)
+                        && !level.landOnBlock(posX + dx + bodySize[0] / 2, posY + dy, this)) {
+                    if (level.view.isExit(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1] * 3 / 4)) {
+                        posX = (short)(((posX + dx + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth + snapOffset);
                         posY = (short)(((posY + dy - bodySize[1] * 3 / 4) / level.view.tileHeight) * level.view.tileHeight + bodySize[1]);
                         setState(25);
                         update();
-                    }else if (level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - 5)
-                        && level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1])
-                        && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - 5, this)
-                        && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1], this)) {
+                    }else if (level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - 5)
+                        && level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1])
+                        && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - 5, this)
+                        && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1], this)) {
                         posX += dx;
                         posY += dy;
                     }else{
-                        if(!level.view.isWalkable(posX + dx + (visible ? -10 : bodySize[0] + 10), posY + dy - bodySize[1] / 2)
-                            || !level.view.isWalkable(posX + dx + (visible ? -10 : bodySize[0] + 10), posY + dy - bodySize[1])
-                            || level.landOnBlock(posX + dx + (visible ? -10 : bodySize[0] + 10), posY + dy - bodySize[1] / 2, this)
-                            || level.landOnBlock(posX + dx + (visible ? -10 : bodySize[0] + 10), posY + dy - bodySize[1], this)){
+                        if(!level.view.isWalkable(posX + dx + (facingLeft ? -10 : bodySize[0] + 10), posY + dy - bodySize[1] / 2)
+                            || !level.view.isWalkable(posX + dx + (facingLeft ? -10 : bodySize[0] + 10), posY + dy - bodySize[1])
+                            || level.landOnBlock(posX + dx + (facingLeft ? -10 : bodySize[0] + 10), posY + dy - bodySize[1] / 2, this)
+                            || level.landOnBlock(posX + dx + (facingLeft ? -10 : bodySize[0] + 10), posY + dy - bodySize[1], this)){
                             touchingWall = true;
                             if(wallJumpPending) {
                                 setState(29);
 
-                                if(level.landOnBlock(posX + dx + (visible ? -10 : bodySize[0] + 10), posY + dy - bodySize[1] / 2, this)
-                                    || level.landOnBlock(posX + dx + (visible ? -10 : bodySize[0] + 10), posY + dy - bodySize[1], this)){
-                                    posX = (short)(level.blocks[flags].posX + (visible ? (int)level.blocks[flags].width : -bodySize[0]));
-                                }else if(posX + dx + (visible ? -10 : bodySize[0] + 10) <= 0){
+                                if(level.landOnBlock(posX + dx + (facingLeft ? -10 : bodySize[0] + 10), posY + dy - bodySize[1] / 2, this)
+                                    || level.landOnBlock(posX + dx + (facingLeft ? -10 : bodySize[0] + 10), posY + dy - bodySize[1], this)){
+                                    posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
+                                }else if(posX + dx + (facingLeft ? -10 : bodySize[0] + 10) <= 0){
                                     posX = 0;
                                 }else{
-                                    posX = (short)(((posX + dx + (visible ? -10 : bodySize[0] + 10)) / level.view.tileWidth) * level.view.tileWidth +
-                                    (visible ? level.view.tileWidth : -14));
+                                    posX = (short)(((posX + dx + (facingLeft ? -10 : bodySize[0] + 10)) / level.view.tileWidth) * level.view.tileWidth +
+                                    (facingLeft ? level.view.tileWidth : -14));
                                 }
                                 posY = (short)(posY + dy - bodySize[1] + 17);
                                 touchingWall = false;
@@ -352,21 +352,21 @@ public class Player extends GameObject
                                 return;
                             }
                         }
-                        if(level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - 5, this)
-                            || level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1], this)) {
-                            posX = (short)(level.blocks[flags].posX + (visible ? (int)level.blocks[flags].width : -bodySize[0]));
+                        if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - 5, this)
+                            || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1], this)) {
+                            posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
                         }else if(posX + dx <= 0){
                             posX = 0;
                         }else{
-                            posX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
-                            (visible ? level.view.tileWidth : -bodySize[0]));
+                            posX = (short)(((posX + dx + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
+                            (facingLeft ? level.view.tileWidth : -bodySize[0]));
                         }
                         posY += dy;
                     }
                 } else {
                     // Reaching the ground here lands the player on the block top or tile row and
                     // enters state 23.
-                    if(level.landOnBlock(posX + dx + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)){
+                    if(level.landOnBlock(posX + dx + bodySize[0] / 2, posY + dy, this)){
                         posY = (short)(level.blocks[flags].posY - level.blocks[flags].height);
                     }else{
                         posY = (short)(((posY + dy) / level.view.tileHeight) * level.view.tileHeight);
@@ -375,22 +375,22 @@ public class Player extends GameObject
                     setState(23);
                 }
             } else {
-                if (!level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1] / 2)
-                    || !level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1])
-                    || level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1] / 2, this)
-                    || level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1], this)) {
+                if (!level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1] / 2)
+                    || !level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1])
+                    || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1] / 2, this)
+                    || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1], this)) {
                     touchingWall = true;
                     if(wallJumpPending) {
                         setState(29);
 
-                        if(level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1] / 2, this)
-                            || level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1], this)){
-                            posX = (short)(level.blocks[flags].posX + (visible ? (int)level.blocks[flags].width : -bodySize[0]));
+                        if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1] / 2, this)
+                            || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1], this)){
+                            posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
                         }else if (posX + dx <= 0) {
                             posX = 0;
                         } else {
-                            posX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
-                            (visible ? level.view.tileWidth : -14));
+                            posX = (short)(((posX + dx + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
+                            (facingLeft ? level.view.tileWidth : -14));
                         }
 
                         posY = (short)(posY + dy - bodySize[1] + 17);
@@ -399,21 +399,21 @@ public class Player extends GameObject
                         return;
                     }
                 }
-                if(level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - 5, this)
-                    || level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1], this)) {
-                    posX = (short)(level.blocks[flags].posX + (visible ? (int)level.blocks[flags].width : -bodySize[0]));
+                if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5, this)
+                    || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1], this)) {
+                    posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
                 }else if(posX + dx <= 0){
                     posX = 0;
                 }else{
-                    posX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
-                    (visible ? level.view.tileWidth : -bodySize[0]));
+                    posX = (short)(((posX + dx + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
+                    (facingLeft ? level.view.tileWidth : -bodySize[0]));
                 }
                 // In this path the horizontal position is settled first, and the ground and exit
                 // checks then use the new posX.
-                if (level.view.isFree(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy)
-                        && !level.landOnBlock(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)) {
-                    if (level.view.isExit(posX + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1] * 3 / 4)) {
-                        posX = (short)(((posX + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth + snapOffset);
+                if (level.view.isFree(posX + bodySize[0] / 2, posY + dy)
+                        && !level.landOnBlock(posX + bodySize[0] / 2, posY + dy, this)) {
+                    if (level.view.isExit(posX + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1] * 3 / 4)) {
+                        posX = (short)(((posX + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth + snapOffset);
                         posY = (short)(((posY + dy - bodySize[1] * 3 / 4) / level.view.tileHeight) * level.view.tileHeight + bodySize[1]);
                         setState(25);
                         update();
@@ -421,7 +421,7 @@ public class Player extends GameObject
                         posY += dy;
                     }
                 } else {
-                    if(level.landOnBlock(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)){
+                    if(level.landOnBlock(posX + bodySize[0] / 2, posY + dy, this)){
                         posY = (short)(level.blocks[flags].posY - level.blocks[flags].height);
                     }else{
                         posY = (short)(((posY + dy) / level.view.tileHeight) * level.view.tileHeight);
@@ -434,12 +434,12 @@ public class Player extends GameObject
         case 9:
         case 17:
         case 38:
-            if (level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY - 5)
-                && level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1])
-                && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - 5, this)
-                && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1], this)) {
+            if (level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5)
+                && level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1])
+                && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5, this)
+                && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1], this)) {
                 if (level.view.isFree(posX + dx + bodySize[0] / 2, posY + dy)
-                        && !level.landOnBlock(posX + dx + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)) {
+                        && !level.landOnBlock(posX + dx + bodySize[0] / 2, posY + dy, this)) {
                     posX += dx;
                     posY += dy;
                     // States 7 and 38 keep their own animation when the ground disappears, instead
@@ -454,29 +454,29 @@ public class Player extends GameObject
                         posY = (short)(((posY + dy) / level.view.tileHeight) * level.view.tileHeight);
                     }
                 }
-            } else if(level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - 5, this)
-                    || level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1], this)) {
-                posX = (short)(level.blocks[flags].posX + (visible ? (int)level.blocks[flags].width : -bodySize[0]));
+            } else if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5, this)
+                    || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1], this)) {
+                posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
                 // The player is snapped beside the block first, so the vertical checks below use
                 // the corrected posX.
-                if (level.view.isFree(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy)
-                        && !level.landOnBlock(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)) {
+                if (level.view.isFree(posX + bodySize[0] / 2, posY + dy)
+                        && !level.landOnBlock(posX + bodySize[0] / 2, posY + dy, this)) {
                     posY += dy;
                 } else {
-                    if(level.landOnBlock(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)){
+                    if(level.landOnBlock(posX + bodySize[0] / 2, posY + dy, this)){
                         posY = (short)(level.blocks[flags].posY - level.blocks[flags].height);
                     }else{
                         posY = (short)(((posY + dy) / level.view.tileHeight) * level.view.tileHeight);
                     }
                 }
             } else {
-                posX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
-                        (visible ? level.view.tileWidth : -bodySize[0]));
-                if (level.view.isFree(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy)
-                        && !level.landOnBlock(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)) {
+                posX = (short)(((posX + dx + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
+                        (facingLeft ? level.view.tileWidth : -bodySize[0]));
+                if (level.view.isFree(posX + bodySize[0] / 2, posY + dy)
+                        && !level.landOnBlock(posX + bodySize[0] / 2, posY + dy, this)) {
                     posY += dy;
                 } else {
-                    if(level.landOnBlock(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)){
+                    if(level.landOnBlock(posX + bodySize[0] / 2, posY + dy, this)){
                         posY = (short)(level.blocks[flags].posY - level.blocks[flags].height);
                     }else{
                         posY = (short)(((posY + dy) / level.view.tileHeight) * level.view.tileHeight);
@@ -488,7 +488,7 @@ public class Player extends GameObject
         case 19:
             // States 25 and 19 may only move while the head stays on an exit tile. Otherwise the
             // head is pinned to the top of the tile row below the one it tried to enter.
-            if (level.view.isExit(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1])) {
+            if (level.view.isExit(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1])) {
                 posX += dx;
                 posY += dy;
             } else {
@@ -497,10 +497,10 @@ public class Player extends GameObject
             }
             break;
         case 22:
-            if (level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY - 5)
-                && level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1])
-                && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - 5, this)
-                && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1], this)) {
+            if (level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5)
+                && level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1])
+                && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5, this)
+                && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1], this)) {
                 // Falling in state 22 requires the left edge, right edge and centre to all be over
                 // free space, so the pose stays supported while any one of them is on ground.
                 if (level.view.isFree(posX + dx, posY + dy)
@@ -518,7 +518,7 @@ public class Player extends GameObject
                     }
                 } else {
                     posX += dx;
-                    if(level.landOnBlock(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)){
+                    if(level.landOnBlock(posX + bodySize[0] / 2, posY + dy, this)){
                         posY = (short)(level.blocks[flags].posY - level.blocks[flags].height);
                     }else{
                         posY = (short)((posY + dy) / level.view.tileHeight * level.view.tileHeight);
@@ -544,23 +544,23 @@ public class Player extends GameObject
                     }
                 }
             } else {
-                if(level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - 5, this)
-                    || level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1], this)) {
-                    posX = (short)(level.blocks[flags].posX + (visible ? (int)level.blocks[flags].width : -bodySize[0]));
+                if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5, this)
+                    || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1], this)) {
+                    posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
                 }else if(posX + dx <= 0){
                     posX = 0;
                 }else{
-                    posX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
-                            (visible ? level.view.tileWidth : -bodySize[0]));
+                    posX = (short)(((posX + dx + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
+                            (facingLeft ? level.view.tileWidth : -bodySize[0]));
                 }
-                if (level.view.isFree(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy)
-                        && !level.landOnBlock(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)) {
+                if (level.view.isFree(posX + bodySize[0] / 2, posY + dy)
+                        && !level.landOnBlock(posX + bodySize[0] / 2, posY + dy, this)) {
                     posY += dy;
                     if(group >= 5){
                         setState(15);
                     }
                 } else {
-                    if(level.landOnBlock(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)){
+                    if(level.landOnBlock(posX + bodySize[0] / 2, posY + dy, this)){
                         posY = (short)(level.blocks[flags].posY - level.blocks[flags].height);
                     }else{
                         posY = (short)(((posY + dy) / level.view.tileHeight) * level.view.tileHeight);
@@ -582,7 +582,7 @@ public class Player extends GameObject
         case 26:
             // State 26 keeps moving while the mid-body point is on an exit tile, and changes to
             // state 15 once it is not.
-            if (level.view.isExit(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1] / 2)) {
+            if (level.view.isExit(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1] / 2)) {
                 posX += dx;
                 posY += dy;
             } else {
@@ -595,18 +595,18 @@ public class Player extends GameObject
             // In state 10 the hit box excludes leftInset and rightInset from the pose width. The
             // probe is the trimmed box's leading edge, offset from posX by the inset on the facing
             // side.
-            if (level.view.isWalkable(posX + (visible ? rightInset : leftInset) + dx + (visible ? 0 : bodySize[0] - leftInset - rightInset), posY - 5)
-                && level.view.isWalkable(posX + (visible ? rightInset : leftInset) + dx + (visible ? 0 : bodySize[0] - leftInset - rightInset), posY - bodySize[1])
-                && !level.landOnBlock(posX + (visible ? rightInset : leftInset) + dx + (visible ? 0 : bodySize[0] - leftInset - rightInset), posY - 5, this)
-                && !level.landOnBlock(posX + (visible ? rightInset : leftInset) + dx + (visible ? 0 : bodySize[0] - leftInset - rightInset), posY - bodySize[1], this)) {
-                if (level.view.isFree(posX + (visible ? rightInset : leftInset) + dx + (bodySize[0] - leftInset - rightInset) / 2, posY + dy)
-                    && !level.landOnBlock(posX + (visible ? rightInset : leftInset) + dx + (bodySize[0] - leftInset - rightInset) / 2, posY + dy, this)
+            if (level.view.isWalkable(posX + (facingLeft ? rightInset : leftInset) + dx + (facingLeft ? 0 : bodySize[0] - leftInset - rightInset), posY - 5)
+                && level.view.isWalkable(posX + (facingLeft ? rightInset : leftInset) + dx + (facingLeft ? 0 : bodySize[0] - leftInset - rightInset), posY - bodySize[1])
+                && !level.landOnBlock(posX + (facingLeft ? rightInset : leftInset) + dx + (facingLeft ? 0 : bodySize[0] - leftInset - rightInset), posY - 5, this)
+                && !level.landOnBlock(posX + (facingLeft ? rightInset : leftInset) + dx + (facingLeft ? 0 : bodySize[0] - leftInset - rightInset), posY - bodySize[1], this)) {
+                if (level.view.isFree(posX + (facingLeft ? rightInset : leftInset) + dx + (bodySize[0] - leftInset - rightInset) / 2, posY + dy)
+                    && !level.landOnBlock(posX + (facingLeft ? rightInset : leftInset) + dx + (bodySize[0] - leftInset - rightInset) / 2, posY + dy, this)
                     && group == 10){
                     posX += dx;
                     posY += dy;
                     setState(15);
                 } else {
-                    if(level.landOnBlock(posX + (visible ? rightInset : leftInset) + dx + (bodySize[0] - leftInset - rightInset) / 2, posY + dy, this)){
+                    if(level.landOnBlock(posX + (facingLeft ? rightInset : leftInset) + dx + (bodySize[0] - leftInset - rightInset) / 2, posY + dy, this)){
                         posY = (short)(level.blocks[flags].posY - level.blocks[flags].height);
                     }else{
                         posY = (short)(((posY + dy) / level.view.tileHeight) * level.view.tileHeight);
@@ -615,87 +615,87 @@ public class Player extends GameObject
                     // The camera is only adjusted on frame 10 of state 10, and only when the
                     // ground check did not let the player fall.
                     if (group == 10) {
-                        if ((visible ? posX >= limitX : posX >= limitX + 17 - 3)){
-                            level.view.cameraX += visible ? -17 : 17;
-                        }else if(visible ? (posX >= level.view.viewWidth - limitX - 29) : (posX >= limitX - 3)){
-                            level.view.cameraX = visible ? (level.view.viewWidth - limitX - 29 - posX) : (posX - limitX + 3);
+                        if ((facingLeft ? posX >= limitX : posX >= limitX + 17 - 3)){
+                            level.view.cameraX += facingLeft ? -17 : 17;
+                        }else if(facingLeft ? (posX >= level.view.viewWidth - limitX - 29) : (posX >= limitX - 3)){
+                            level.view.cameraX = facingLeft ? (level.view.viewWidth - limitX - 29 - posX) : (posX - limitX + 3);
                         }
                     }
                 }
-            } else if (level.landOnBlock(posX + (visible ? rightInset : leftInset) + dx + (visible ? 0 : bodySize[0] - leftInset - rightInset), posY - 5, this)
-                    || level.landOnBlock(posX + (visible ? rightInset : leftInset) + dx + (visible ? 0 : bodySize[0] - leftInset - rightInset), posY - bodySize[1], this)) {
-                posX = (short)(level.blocks[flags].posX + (visible ? (int)level.blocks[flags].width : -(bodySize[0] - leftInset - rightInset)) +
-                        (visible ? -rightInset : -leftInset));
+            } else if (level.landOnBlock(posX + (facingLeft ? rightInset : leftInset) + dx + (facingLeft ? 0 : bodySize[0] - leftInset - rightInset), posY - 5, this)
+                    || level.landOnBlock(posX + (facingLeft ? rightInset : leftInset) + dx + (facingLeft ? 0 : bodySize[0] - leftInset - rightInset), posY - bodySize[1], this)) {
+                posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -(bodySize[0] - leftInset - rightInset)) +
+                        (facingLeft ? -rightInset : -leftInset));
                 posY = (short)(((posY + dy) / level.view.tileHeight) * level.view.tileHeight);
-            } else if(posX + (visible ? rightInset : leftInset) + dx + (visible ? 0 : bodySize[0] - leftInset - rightInset) <= 0){
+            } else if(posX + (facingLeft ? rightInset : leftInset) + dx + (facingLeft ? 0 : bodySize[0] - leftInset - rightInset) <= 0){
                 // At the world's left edge this places posX at minus the inset, so the trimmed box
                 // starts exactly at 0.
-                posX = (short)-(visible ? rightInset : leftInset);
+                posX = (short)-(facingLeft ? rightInset : leftInset);
                 posY = (short)(((posY + dy) / level.view.tileHeight) * level.view.tileHeight);
             } else{
-                posX = (short)(((posX + (visible ? rightInset : leftInset) + dx + (visible ? 0 : bodySize[0] - leftInset - rightInset)) / level.view.tileWidth) *
-                level.view.tileWidth + (visible ? level.view.tileWidth : -(bodySize[0] - leftInset - rightInset)) + (visible ? -rightInset : -leftInset));
+                posX = (short)(((posX + (facingLeft ? rightInset : leftInset) + dx + (facingLeft ? 0 : bodySize[0] - leftInset - rightInset)) / level.view.tileWidth) *
+                level.view.tileWidth + (facingLeft ? level.view.tileWidth : -(bodySize[0] - leftInset - rightInset)) + (facingLeft ? -rightInset : -leftInset));
                 posY = (short)(((posY + dy) / level.view.tileHeight) * level.view.tileHeight);
             }
             break;
         case 15:
             // The upper wall probe sits 5 pixels below the head rather than at it, so clipping a
             // ledge with the top of the head does not stop the drift.
-            if (level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY - 5)
-                && level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1] + 5)
-                && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - 5, this)
-                && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1] + 5, this)) {
+            if (level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5)
+                && level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1] + 5)
+                && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5, this)
+                && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1] + 5, this)) {
                 // This handles the trailing edge, which can end up inside a wall after a turn in
-                // mid-air. That edge is pushed out to the column boundary: when visible is true,
+                // mid-air. That edge is pushed out to the column boundary: when facingLeft is true,
                 // the right edge is moved back to the start of its tile column.
-                if (!level.view.isWalkable(posX + dx + (visible ? bodySize[0] : 0), posY - 5)) {
-                    posX = (short)(((posX + dx + (visible ? bodySize[0] : 0)) / level.view.tileWidth) * level.view.tileWidth +
-                    (visible ? -bodySize[0] : level.view.tileWidth));
-                } else if (level.landOnBlock(posX + dx + (visible ? bodySize[0] : 0), posY - 5, this)) {
-                    posX = (short)(visible ? level.blocks[flags].posX - bodySize[0] : level.blocks[flags].posX + level.blocks[flags].width);
+                if (!level.view.isWalkable(posX + dx + (facingLeft ? bodySize[0] : 0), posY - 5)) {
+                    posX = (short)(((posX + dx + (facingLeft ? bodySize[0] : 0)) / level.view.tileWidth) * level.view.tileWidth +
+                    (facingLeft ? -bodySize[0] : level.view.tileWidth));
+                } else if (level.landOnBlock(posX + dx + (facingLeft ? bodySize[0] : 0), posY - 5, this)) {
+                    posX = (short)(facingLeft ? level.blocks[flags].posX - bodySize[0] : level.blocks[flags].posX + level.blocks[flags].width);
                 }
-                if(level.view.isFree(posX + dx + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy)
-                    && !level.landOnBlock(posX + dx + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)){
-                    if (level.view.isExit(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1] * 3 / 4)) {
-                        posX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth + snapOffset);
+                if(level.view.isFree(posX + dx + bodySize[0] / 2, posY + dy)
+                    && !level.landOnBlock(posX + dx + bodySize[0] / 2, posY + dy, this)){
+                    if (level.view.isExit(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1] * 3 / 4)) {
+                        posX = (short)(((posX + dx + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth + snapOffset);
                         posY = (short)(((posY + dy - bodySize[1] * 3 / 4) / level.view.tileHeight) * level.view.tileHeight + bodySize[1]);
                         setState(25);
-                    }else if(level.view.isWalkable(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - 5)
-                        && !level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - 5, this)){
+                    }else if(level.view.isWalkable(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - 5)
+                        && !level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - 5, this)){
                         posX += dx;
                         posY += dy;
                     }else{
-                        if(level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY + dy - 5, this)){
-                            posX = (short)(level.blocks[flags].posX + (visible ? (int)level.blocks[flags].width : -bodySize[0]));
+                        if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - 5, this)){
+                            posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
                         }else{
-                            posX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
-                            (visible ? level.view.tileWidth : -bodySize[0]));
+                            posX = (short)(((posX + dx + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
+                            (facingLeft ? level.view.tileWidth : -bodySize[0]));
                         }
                         posY += dy;
                     }
                 } else {
                     posX += dx;
-                    if(level.landOnBlock(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)){
+                    if(level.landOnBlock(posX + bodySize[0] / 2, posY + dy, this)){
                         posY = (short)(level.blocks[flags].posY - level.blocks[flags].height);
                     }else{
                         posY = (short)(((posY + dy) / level.view.tileHeight) * level.view.tileHeight);
                     }
                     setState(23);
                 }
-            } else if(level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - 5, this)
-                    || level.landOnBlock(posX + dx + (visible ? 0 : bodySize[0]), posY - bodySize[1] + 5, this)) {
-                posX = (short)(level.blocks[flags].posX + (visible ? (int)level.blocks[flags].width : -bodySize[0]));
-                if (level.view.isFree(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy)
-                    && !level.landOnBlock(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)) {
-                    if (level.view.isExit(posX + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1] * 3 / 4)) {
-                        posX = (short)(((posX + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth + snapOffset);
+            } else if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5, this)
+                    || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1] + 5, this)) {
+                posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
+                if (level.view.isFree(posX + bodySize[0] / 2, posY + dy)
+                    && !level.landOnBlock(posX + bodySize[0] / 2, posY + dy, this)) {
+                    if (level.view.isExit(posX + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1] * 3 / 4)) {
+                        posX = (short)(((posX + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth + snapOffset);
                         posY = (short)(((posY + dy - bodySize[1] * 3 / 4) / level.view.tileHeight) * level.view.tileHeight + bodySize[1]);
                         setState(25);
                     } else {
                         posY += dy;
                     }
                 } else {
-                    if(level.landOnBlock(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)){
+                    if(level.landOnBlock(posX + bodySize[0] / 2, posY + dy, this)){
                         posY = (short)(level.blocks[flags].posY - level.blocks[flags].height);
                     }else{
                         posY = (short)(((posY + dy) / level.view.tileHeight) * level.view.tileHeight);
@@ -703,19 +703,19 @@ public class Player extends GameObject
                     setState(23);
                 }
             } else {
-                posX = (short)(((posX + dx + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
-                        (visible ? level.view.tileWidth : -bodySize[0]));
-                if (level.view.isFree(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy)
-                        && !level.landOnBlock(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)) {
-                    if (level.view.isExit(posX + (visible ? 0 : bodySize[0]), posY + dy - bodySize[1] * 3 / 4)) {
-                        posX = (short)(((posX + (visible ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth + snapOffset);
+                posX = (short)(((posX + dx + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
+                        (facingLeft ? level.view.tileWidth : -bodySize[0]));
+                if (level.view.isFree(posX + bodySize[0] / 2, posY + dy)
+                        && !level.landOnBlock(posX + bodySize[0] / 2, posY + dy, this)) {
+                    if (level.view.isExit(posX + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1] * 3 / 4)) {
+                        posX = (short)(((posX + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth + snapOffset);
                         posY = (short)(((posY + dy - bodySize[1] * 3 / 4) / level.view.tileHeight) * level.view.tileHeight + bodySize[1]);
                         setState(25);
                     } else {
                         posY += dy;
                     }
                 } else {
-                    if(level.landOnBlock(posX + (visible ? bodySize[0] / 2 : bodySize[0] / 2), posY + dy, this)){
+                    if(level.landOnBlock(posX + bodySize[0] / 2, posY + dy, this)){
                         posY = (short)(level.blocks[flags].posY - level.blocks[flags].height);
                     }else{
                         posY = (short)(((posY + dy) / level.view.tileHeight) * level.view.tileHeight);
@@ -764,7 +764,7 @@ public class Player extends GameObject
             // These dy steps add up to -40 by group 5 and +6 by group 11, before any collision. So
             // the jump peaks 40 pixels up and ends slightly below where it started.
             drawY = new byte[]{0, 0, -14, -12, -8, -6, 0, 4, 8, 14, 10, 10}[group];
-            if (visible) {
+            if (facingLeft) {
                 drawX = new byte[]{0, 0, -10, -6, -8, -6, -2, -10, -8, -6, 0, 0}[group];
             } else {
                 drawX = new byte[]{-2, 0, 4, 6, 8, 12, 2, 12, 8, 6, 0, 2}[group];
@@ -785,7 +785,7 @@ public class Player extends GameObject
             byte[] data = {-5, -10, -8, -7, -5, 5, 7, 10, 5};
             drawY = data[group];
 
-            if(visible){
+            if(facingLeft){
                 byte[] idGrab = {-10, -10, -10, -10, -10, -10, -10, -10, -10};
                 drawX = idGrab[group];
             }else{
@@ -833,7 +833,7 @@ public class Player extends GameObject
             break;
 
         case 19:
-            if (visible) {
+            if (facingLeft) {
                 byte[] data6 = {-2, -2, -4, -4, -2, -2, -2, -2};
                 drawX = data6[group];
             } else {
@@ -862,7 +862,7 @@ public class Player extends GameObject
             // drawX and drawY are taken from posX before moveBy, so walking draws the pre-move
             // position for this tick. Each step moves 6 pixels horizontally with a downward pull
             // of 10.
-            if (visible) {
+            if (facingLeft) {
                 byte[] data9 = {0, 2, -1, 2};
                 drawX = data9[group];
                 drawX += posX;
@@ -878,7 +878,7 @@ public class Player extends GameObject
             break;
 
         case 24:
-            if (visible) {
+            if (facingLeft) {
                 byte[] data11 = {-4, -4, -4, -4, -4, -4, -4, -4, -4, -4, -4, -4};
                 drawX = data11[group];
             } else {
@@ -898,9 +898,9 @@ public class Player extends GameObject
                 }
                 // The block and the player move by the same 2 pixels, so the overlap set when the
                 // push began is kept.
-                level.blocks[flags].posX += visible ? -2 : 2;
-                level.blocks[flags].visible = visible;
-                moveBy(visible ? -2 : 2, 10);
+                level.blocks[flags].posX += facingLeft ? -2 : 2;
+                level.blocks[flags].facingLeft = facingLeft;
+                moveBy(facingLeft ? -2 : 2, 10);
             }else{
                 moveBy(0, 0);
             }
@@ -909,7 +909,7 @@ public class Player extends GameObject
             break;
 
         case 22:
-            if (visible) {
+            if (facingLeft) {
                 byte[] data13 = {-10, -20, -15, -15, -15, -15, -9, -4};
                 drawX = data13[group];
             } else {
@@ -933,7 +933,7 @@ public class Player extends GameObject
             break;
 
         case 10:
-            if (visible) {
+            if (facingLeft) {
                 byte[] data16 = {-3, 0, -36, 28, -2, -23, 31, -3, 0, -31, -7, 29};
                 drawX = data16[group];
             } else {
@@ -949,7 +949,7 @@ public class Player extends GameObject
             break;
 
         case 13:
-            if (visible) {
+            if (facingLeft) {
                 byte[] data19 = {1, 1, -15, -15, 0};
                 drawX = data19[group];
             } else {
@@ -970,7 +970,7 @@ public class Player extends GameObject
             direction = data21[group];
             setPoseSize(direction);
             byte[] dYval1 = {-8, 1, 4, 3, 10, 10, 10, 10, 10, 10, 10};
-            if(visible){
+            if(facingLeft){
                 byte[] splitLeft = {0, 11, 12, 13, 3, 0, 0, 0, 0, 0, 0};
                 drawX = splitLeft[group];
             }else{
@@ -1014,11 +1014,11 @@ public class Player extends GameObject
             switch(code){
             case -4:
             case '6':
-                visible = false;
+                facingLeft = false;
                 break;
             case -3:
             case '4':
-                visible = true;
+                facingLeft = true;
                 break;
             case -1:
             case '2':
@@ -1031,12 +1031,12 @@ public class Player extends GameObject
             switch(code){
             case -4:
             case '6':
-                visible = false;
+                facingLeft = false;
                 setState(27);
                 break;
             case -3:
             case '4':
-                visible = true;
+                facingLeft = true;
                 setState(27);
                 break;
             case -2:
@@ -1054,12 +1054,12 @@ public class Player extends GameObject
             switch(code){
             case -4:
             case '6':
-                visible = false;
+                facingLeft = false;
                 setState(1);
                 break;
             case -3:
             case '4':
-                visible = true;
+                facingLeft = true;
                 setState(0);
                 break;
             case -2:
@@ -1136,9 +1136,9 @@ public class Player extends GameObject
                 // When airborne, this key only turns the player. On the ground, pressing toward
                 // the side the player is not facing leaves state 22.
                 if(airborne){
-                    visible = false;
+                    facingLeft = false;
                 }else{
-                    if(visible){
+                    if(facingLeft){
                         setState(9);
                     }
                 }
@@ -1146,9 +1146,9 @@ public class Player extends GameObject
             case -3:
             case '4':
                 if(airborne){
-                    visible = true;
+                    facingLeft = true;
                 }else{
-                    if(!visible){
+                    if(!facingLeft){
                         setState(9);
                     }
                 }
@@ -1191,14 +1191,14 @@ public class Player extends GameObject
             switch(code){
             case -4:
             case '6':
-                visible = false;
+                facingLeft = false;
                 // In state 15 these keys set the sideways drift that update passes to moveBy each
                 // tick, 2 pixels per tick. Facing changes along with it.
                 horizontalSpeed = 2;
                 break;
             case -3:
             case '4':
-                visible = true;
+                facingLeft = true;
                 horizontalSpeed = -2;
                 break;
             }
@@ -1222,9 +1222,9 @@ public class Player extends GameObject
         }else if(type == 19 || type == 26){
             setState(25);
         }else if(type == 29){
-            // Leaving state 29 flips visible, so the follow-up jump in state 5 heads away from the
-            // wall.
-            visible = !visible;
+            // Leaving state 29 flips facingLeft, so the follow-up jump in state 5 heads away from
+            // the wall.
+            facingLeft = !facingLeft;
             setState(5);
         }else if(type == 24){
             setState(9);
@@ -1429,7 +1429,7 @@ public class Player extends GameObject
             if(group == 2){
                 switch(selectedItem){
                 case 1:
-                    level.addEffect(posX + (visible ? -20 : width - 10), posY - 18, 29, visible, 10, 20, 20, 0, 0, level.shots);
+                    level.addEffect(posX + (facingLeft ? -20 : width - 10), posY - 18, 29, facingLeft, 10, 20, 20, 0, 0, level.shots);
                     level.bonusA--;
                     if(level.bonusA == 0){
                         selectedItem = 0;
@@ -1438,7 +1438,7 @@ public class Player extends GameObject
                     break;
 
                 case 2:
-                    level.addEffect(posX + (visible ? -20 : width - 10), posY - 18, 47, visible, 10, 20, 20, 0, 1, level.shots);
+                    level.addEffect(posX + (facingLeft ? -20 : width - 10), posY - 18, 47, facingLeft, 10, 20, 20, 0, 1, level.shots);
                     level.bonusB--;
                     if(level.bonusB == 0){
                         selectedItem = 0;
@@ -1552,7 +1552,7 @@ public class Player extends GameObject
         }
         // This draws the pose and position update computed, so update must run before render in
         // each tick.
-        drawPose(drawX, drawY, direction, !visible);
+        drawPose(drawX, drawY, direction, !facingLeft);
     }
 
     // Each pose is a list of five-byte entries: frame index, x offset for one facing,

@@ -39,7 +39,7 @@ public class PlayerController  extends GameObject
     }
     
     /**
-     * state needs at least 5 entries: posX, posY, form, a flag where 0 means visible, and type.
+     * state needs at least 5 entries: posX, posY, form, a flag where 0 means facing left, and type.
      * alive becomes true except for form 1, which starts not alive. For a form outside 0-4 and 31
      * only these fields are set.
      */
@@ -48,10 +48,10 @@ public class PlayerController  extends GameObject
         this.posY = state[1];
         this.kind = (byte)state[2];
         if (state[3] == 0) {
-            this.visible = true;
+            this.facingLeft = true;
         }
         else {
-            this.visible = false;
+            this.facingLeft = false;
         }
         this.type = (byte)state[4];
         this.alive = true;
@@ -148,7 +148,7 @@ public class PlayerController  extends GameObject
                         final byte[] states = { 2, 2, 3, 4, 0, 1 };
                         this.direction = states[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             // The per-group value first serves as the dx step for
                             // moveWithCollision and is then replaced by the resulting posX.
                             this.drawX = new byte[] { 0, 1, -24, -11, 19, 6 }[this.group];
@@ -175,7 +175,7 @@ public class PlayerController  extends GameObject
                         final byte[] states = { 1, 1, 0, 0 };
                         this.direction = states[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             this.drawX = new byte[] { 5, 1, -12, -2 }[this.group];
                             this.moveWithCollision(this.drawX, 10);
                             this.drawX = this.posX;
@@ -196,7 +196,7 @@ public class PlayerController  extends GameObject
                     case 7: {
                         this.direction = new byte[] { 16, 17, 18, 19, 19 }[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             this.drawX = new byte[] { 0, 0, -3, 9, 0 }[this.group];
                             this.moveWithCollision(this.drawX, 10);
                             this.drawX = this.posX;
@@ -220,7 +220,7 @@ public class PlayerController  extends GameObject
                     case 10: {
                         this.direction = new byte[] { 11, 11, 14, 13, 13 }[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             this.drawX = new byte[] { 0, 0, -11, 11, -1 }[this.group];
                             this.moveWithCollision(this.drawX, 10);
                             this.drawX = this.posX;
@@ -236,7 +236,7 @@ public class PlayerController  extends GameObject
                     case 21: {
                         this.direction = new byte[] { 0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 1, 1, 1, 1 }[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             this.drawX = new byte[] { -4, 0, 0, 0, -7, 0, 0, 0, -5, 0, 0, 0, -7, 0, 0, 0 }[this.group];
                             this.moveWithCollision(this.drawX, 10);
                             this.drawX = this.posX;
@@ -252,7 +252,7 @@ public class PlayerController  extends GameObject
                     case 31: {
                         this.direction = new byte[] { 3, 5, 6, 7, 8, 8, 4 }[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             // Unlike the other modes, this table is only a draw offset. The move
                             // uses dx 0, and the offset is added to posX afterwards.
                             this.drawX = new byte[] { 0, 3, 0, 0, 0, 0, 4 }[this.group];
@@ -270,7 +270,7 @@ public class PlayerController  extends GameObject
                     case 32: {
                         this.direction = new byte[] { 9, 9, 4, 4, 12, 12, 4, 4 }[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             this.drawX = new byte[] { -14, 0, 2, 0, -12, 0, 3, 0 }[this.group];
                             this.moveWithCollision(this.drawX, 10);
                             this.drawX = this.posX;
@@ -291,7 +291,7 @@ public class PlayerController  extends GameObject
                     case 7: {
                         this.direction = new byte[] { 6, 6, 6, 7, 7, 7, 8, 8, 8, 8 }[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             // Both offset tables are all zero, and type 7 has no case in
                             // moveWithCollision, so this mode never changes position.
                             this.drawX = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }[this.group];
@@ -318,7 +318,7 @@ public class PlayerController  extends GameObject
                         final byte[] states = { 2, 2, 3, 3, 3, 4, 4, 5, 5, 5 };
                         this.direction = states[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             this.drawX = new byte[] { 0, 0, -5, 0, 0, -2, 0, -2, 0, 0 }[this.group];
                             this.moveWithCollision(this.drawX, 10);
                             this.drawX = this.posX;
@@ -345,7 +345,7 @@ public class PlayerController  extends GameObject
                     case 33: {
                         this.direction = new byte[] { 0, 0, 1, 1, 5, 5 }[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             this.drawX = new byte[] { 0, 0, 2, 0, -6, 0 }[this.group];
                             this.moveWithCollision(this.drawX, 10);
                             this.drawX = this.posX;
@@ -361,10 +361,10 @@ public class PlayerController  extends GameObject
                     case 34: {
                         this.direction = 0;
                         this.loadDimensions(this.direction);
-                        // Only the last group (9) nudges posX, and only by -2 when visible is
+                        // Only the last group (9) nudges posX, and only by -2 when facingLeft is
                         // false.
                         if (this.group == 9) {
-                            this.posX += (short)(this.visible ? 0 : -2);
+                            this.posX += (short)(this.facingLeft ? 0 : -2);
                         }
                         this.moveWithCollision(0, 10);
                         this.drawX = this.posX;
@@ -374,7 +374,7 @@ public class PlayerController  extends GameObject
                     case 35: {
                         this.direction = new byte[] { 5, 5, 1, 1, 0, 0 }[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             this.drawX = new byte[] { 0, 0, 6, 0, -2, -2 }[this.group];
                             this.moveWithCollision(this.drawX, 10);
                             this.drawX = this.posX;
@@ -422,7 +422,7 @@ public class PlayerController  extends GameObject
                         final byte[] states = { 0, 6, 7, 8, 8, 8 };
                         this.direction = states[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             this.drawX = new byte[] { 0, 0, 0, -20, 0, 0 }[this.group];
                             this.moveWithCollision(this.drawX, 10);
                             this.drawX = this.posX;
@@ -439,7 +439,7 @@ public class PlayerController  extends GameObject
                         final byte[] states = { 0, 6, 7, 8, 9, 8, 9, 0 };
                         this.direction = states[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             this.drawX = new byte[] { 0, 0, 0, -20, 2, -8, -6, 16 }[this.group];
                             this.moveWithCollision(this.drawX, 10);
                             this.drawX = this.posX;
@@ -456,7 +456,7 @@ public class PlayerController  extends GameObject
                         final byte[] states = { 0, 1, 2, 3, 4, 5 };
                         this.direction = states[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             this.drawX = new byte[] { 0, -8, -10, 0, -7, -7 }[this.group];
                             this.moveWithCollision(this.drawX, 10);
                             this.drawX = this.posX;
@@ -483,7 +483,7 @@ public class PlayerController  extends GameObject
                         // full cycle ends at the starting height.
                         final byte[] yStates = { 0, 0, 0, 0, -4, -11, 3, 4, 8, 0, 0, 0 };
                         this.drawY = yStates[this.group];
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             // Without walls in the way, a full cycle moves posX by -59 with this
                             // table and by +59 with the other.
                             final byte[] jumpStatesR = { 0, -7, 0, -1, -14, -14, -5, -14, -4, -7, 0, 7 };
@@ -521,7 +521,7 @@ public class PlayerController  extends GameObject
                         final byte[] states = { 0, 1, 9, 1, 1, 1, 1, 0 };
                         this.direction = states[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             this.drawX = new byte[] { 0, -3, -1, 1, 0, 0, 0, 3 }[this.group];
                             this.moveWithCollision(this.drawX, 10);
                             this.drawX = this.posX;
@@ -555,7 +555,7 @@ public class PlayerController  extends GameObject
                         final byte[] states = { 8, 7, 5, 6, 5, 6, 5, 0 };
                         this.direction = states[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             // Types 34 and 36 shift posX directly, with no collision checks.
                             final byte[] posRight = { 0, 0, 0, 0, 0, -1, 1, -1 };
                             this.drawX = posRight[this.group];
@@ -576,7 +576,7 @@ public class PlayerController  extends GameObject
                         final byte[] states = { 0, 5, 6, 5, 6, 5, 7, 8 };
                         this.direction = states[this.group];
                         this.loadDimensions(this.direction);
-                        if (this.visible) {
+                        if (this.facingLeft) {
                             final byte[] posRight = { 0, 1, -1, 1, 0, 0, 0, 0 };
                             this.drawX = posRight[this.group];
                             this.posX += this.drawX;
@@ -599,7 +599,7 @@ public class PlayerController  extends GameObject
     }
     
     /**
-     * Moves by dx, dy against tiles and blocks. visible picks the edges probed: when visible is
+     * Moves by dx, dy against tiles and blocks. facingLeft picks the edges probed: when facingLeft is
      * true the first probe sits at posX + width and the second at posX, and when false the
      * reverse. Wall checks sample two heights, 5 px and onDeck px above posY, so posY is treated
      * as the bottom edge. Types with no case here, such as 7, leave the position unchanged.
@@ -611,20 +611,20 @@ public class PlayerController  extends GameObject
         switch (this.type) {
             case 5: {
                 // If the column at the first probe is not walkable, snap so that edge lands on the
-                // tile boundary. With tileWidth 16, posX 100, dx 5, width 20 and visible true, the
-                // probe is at x 125, its tile starts at 112, and posX becomes 92.
-                if (!PlayerController.game.view.isWalkable(this.posX + dx + (this.visible ? this.dims[0] : 0), this.posY - 5)) {
-                    this.posX = (short)(PlayerController.game.view.tileWidth * ((this.posX + dx + (this.visible ? this.dims[0] : 0)) / PlayerController.game.view.tileWidth) + (this.visible ? (-this.dims[0]) : PlayerController.game.view.tileWidth));
+                // tile boundary. With tileWidth 16, posX 100, dx 5, width 20 and facingLeft true,
+                // the probe is at x 125, its tile starts at 112, and posX becomes 92.
+                if (!PlayerController.game.view.isWalkable(this.posX + dx + (this.facingLeft ? this.dims[0] : 0), this.posY - 5)) {
+                    this.posX = (short)(PlayerController.game.view.tileWidth * ((this.posX + dx + (this.facingLeft ? this.dims[0] : 0)) / PlayerController.game.view.tileWidth) + (this.facingLeft ? (-this.dims[0]) : PlayerController.game.view.tileWidth));
                 }
                 // The step is taken only when the second probe's column is walkable at both
-                // heights. Otherwise the object snaps to the tile edge and reverses visible.
-                if (PlayerController.game.view.isWalkable(this.posX + dx + (this.visible ? 0 : this.dims[0]), this.posY - 5) && PlayerController.game.view.isWalkable(this.posX + dx + (this.visible ? 0 : this.dims[0]), this.posY - onDeck)) {
+                // heights. Otherwise the object snaps to the tile edge and reverses facingLeft.
+                if (PlayerController.game.view.isWalkable(this.posX + dx + (this.facingLeft ? 0 : this.dims[0]), this.posY - 5) && PlayerController.game.view.isWalkable(this.posX + dx + (this.facingLeft ? 0 : this.dims[0]), this.posY - onDeck)) {
                     this.posX += dx;
                 }
                 else {
                     // blocked ahead: snap to the tile edge and turn around
-                    this.posX = (short)(PlayerController.game.view.tileWidth * ((this.posX + dx + (this.visible ? 0 : this.dims[0])) / PlayerController.game.view.tileWidth) + (this.visible ? PlayerController.game.view.tileWidth : (-this.dims[0])));
-                    this.visible = !this.visible;
+                    this.posX = (short)(PlayerController.game.view.tileWidth * ((this.posX + dx + (this.facingLeft ? 0 : this.dims[0])) / PlayerController.game.view.tileWidth) + (this.facingLeft ? PlayerController.game.view.tileWidth : (-this.dims[0])));
+                    this.facingLeft = !this.facingLeft;
                 }
                 // This type applies dy unconditionally, so its vertical motion is never stopped by
                 // tiles.
@@ -645,36 +645,36 @@ public class PlayerController  extends GameObject
                 // At the first probe, when the column is walkable but the tile at posY + dy is not
                 // free, only a block found there moves the object, placing it against the block's
                 // side. Otherwise it snaps to the tile boundary as in the other types.
-                if (PlayerController.game.view.isWalkable(this.posX + dx + (this.visible ? this.dims[0] : 0), this.posY - 5) && !PlayerController.game.view.isFree(this.posX + dx + (this.visible ? this.dims[0] : 0), this.posY + dy)) {
+                if (PlayerController.game.view.isWalkable(this.posX + dx + (this.facingLeft ? this.dims[0] : 0), this.posY - 5) && !PlayerController.game.view.isFree(this.posX + dx + (this.facingLeft ? this.dims[0] : 0), this.posY + dy)) {
                     // The placement reads game.blocks[flags], so it relies on flags naming the
                     // block that landOnBlock just reported.
-                    if (PlayerController.game.landOnBlock(this.posX + dx + (this.visible ? this.dims[0] : 0), this.posY - 5, this)) {
-                        this.posX = (short)(this.visible ? (PlayerController.game.blocks[this.flags].posX - this.dims[0]) : (PlayerController.game.blocks[this.flags].posX + PlayerController.game.blocks[this.flags].width));
+                    if (PlayerController.game.landOnBlock(this.posX + dx + (this.facingLeft ? this.dims[0] : 0), this.posY - 5, this)) {
+                        this.posX = (short)(this.facingLeft ? (PlayerController.game.blocks[this.flags].posX - this.dims[0]) : (PlayerController.game.blocks[this.flags].posX + PlayerController.game.blocks[this.flags].width));
                     }
                 }
                 else {
-                    this.posX = (short)(PlayerController.game.view.tileWidth * ((this.posX + dx + (this.visible ? this.dims[0] : 0)) / PlayerController.game.view.tileWidth) + (this.visible ? (-this.dims[0]) : PlayerController.game.view.tileWidth));
+                    this.posX = (short)(PlayerController.game.view.tileWidth * ((this.posX + dx + (this.facingLeft ? this.dims[0] : 0)) / PlayerController.game.view.tileWidth) + (this.facingLeft ? (-this.dims[0]) : PlayerController.game.view.tileWidth));
                 }
                 // Blocked at the second probe, by a tile at either height or by a block. The
                 // object snaps, then its facing is handled, then posY is floored to the tile row,
                 // and the method returns without applying dx.
-                if (!PlayerController.game.view.isWalkable(this.posX + dx + (this.visible ? 0 : this.dims[0]), this.posY - 5) || !PlayerController.game.view.isWalkable(this.posX + dx + (this.visible ? 0 : this.dims[0]), this.posY - onDeck) || PlayerController.game.landOnBlock(this.posX + dx + (this.visible ? 0 : this.dims[0]), this.posY - 5, this) || PlayerController.game.landOnBlock(this.posX + dx + (this.visible ? 0 : this.dims[0]), this.posY - onDeck, this)) {
+                if (!PlayerController.game.view.isWalkable(this.posX + dx + (this.facingLeft ? 0 : this.dims[0]), this.posY - 5) || !PlayerController.game.view.isWalkable(this.posX + dx + (this.facingLeft ? 0 : this.dims[0]), this.posY - onDeck) || PlayerController.game.landOnBlock(this.posX + dx + (this.facingLeft ? 0 : this.dims[0]), this.posY - 5, this) || PlayerController.game.landOnBlock(this.posX + dx + (this.facingLeft ? 0 : this.dims[0]), this.posY - onDeck, this)) {
                     // This test chooses between the block snap and the tile snap. The 5-px probe
                     // is tried first, so its block decides when both heights hit.
-                    if (PlayerController.game.landOnBlock(this.posX + dx + (this.visible ? 0 : this.dims[0]), this.posY - 5, this) || PlayerController.game.landOnBlock(this.posX + dx + (this.visible ? 0 : this.dims[0]), this.posY - onDeck, this)) {
-                        this.posX = (short)(PlayerController.game.blocks[this.flags].posX + (this.visible ? (PlayerController.game.blocks[this.flags].width - 1) : (3 - this.dims[0])));
+                    if (PlayerController.game.landOnBlock(this.posX + dx + (this.facingLeft ? 0 : this.dims[0]), this.posY - 5, this) || PlayerController.game.landOnBlock(this.posX + dx + (this.facingLeft ? 0 : this.dims[0]), this.posY - onDeck, this)) {
+                        this.posX = (short)(PlayerController.game.blocks[this.flags].posX + (this.facingLeft ? (PlayerController.game.blocks[this.flags].width - 1) : (3 - this.dims[0])));
                     }
                     else {
-                        this.posX = (short)(PlayerController.game.view.tileWidth * ((this.posX + dx + (this.visible ? 0 : this.dims[0])) / PlayerController.game.view.tileWidth) + (this.visible ? PlayerController.game.view.tileWidth : (-this.dims[0])));
+                        this.posX = (short)(PlayerController.game.view.tileWidth * ((this.posX + dx + (this.facingLeft ? 0 : this.dims[0])) / PlayerController.game.view.tileWidth) + (this.facingLeft ? PlayerController.game.view.tileWidth : (-this.dims[0])));
                     }
                     // Form 2 type 21 does not turn here. Mode 37 plays for 10 ticks, then 35 flips
-                    // visible when it ends, and 33 leads back to 21. All other form 2 types, and
+                    // facingLeft when it ends, and 33 leads back to 21. All other form 2 types, and
                     // types 13 and 10, keep their facing.
                     if (this.kind == 2 && this.type == 21) {
                         this.setMode(37);
                     }
                     else if (this.kind != 2 && this.type != 13 && this.type != 10) {
-                        this.visible = !this.visible;
+                        this.facingLeft = !this.facingLeft;
                     }
                     // Floors posY + dy to the tile grid. With tileHeight 16, posY 100 and dy 10
                     // give 96.
@@ -684,19 +684,19 @@ public class PlayerController  extends GameObject
                 // Ground check under the middle of the frame (width / 2 either way) and at the
                 // second probe. With no tile and no block there, the spot is handled like a wall,
                 // with a snap and a turn, so these types never walk off a ledge.
-                if (PlayerController.game.view.isFree(this.posX + dx + (this.visible ? 0 : this.dims[0]), this.posY + dy) && !PlayerController.game.landOnBlock(this.posX + dx + (this.visible ? (this.dims[0] / 2) : (this.dims[0] / 2)), this.posY + dy, this)) {
-                    this.posX = (short)(PlayerController.game.view.tileWidth * ((this.posX + dx + (this.visible ? 0 : this.dims[0])) / PlayerController.game.view.tileWidth) + (this.visible ? PlayerController.game.view.tileWidth : (-this.dims[0])));
+                if (PlayerController.game.view.isFree(this.posX + dx + (this.facingLeft ? 0 : this.dims[0]), this.posY + dy) && !PlayerController.game.landOnBlock(this.posX + dx + this.dims[0] / 2, this.posY + dy, this)) {
+                    this.posX = (short)(PlayerController.game.view.tileWidth * ((this.posX + dx + (this.facingLeft ? 0 : this.dims[0])) / PlayerController.game.view.tileWidth) + (this.facingLeft ? PlayerController.game.view.tileWidth : (-this.dims[0])));
                     if (this.kind == 2 && this.type == 21) {
                         this.setMode(37);
                     }
                     else if (this.kind != 2 && this.type != 13 && this.type != 10) {
-                        this.visible = !this.visible;
+                        this.facingLeft = !this.facingLeft;
                     }
                 }
                 else {
                     // Standing case: the object rests on the block top (block posY minus block
                     // height) or on the tile row, and only then is dx applied.
-                    if (PlayerController.game.landOnBlock(this.posX + dx + (this.visible ? (this.dims[0] / 2) : (this.dims[0] / 2)), this.posY + dy, this)) {
+                    if (PlayerController.game.landOnBlock(this.posX + dx + this.dims[0] / 2, this.posY + dy, this)) {
                         this.posY = (short)(PlayerController.game.blocks[this.flags].posY - PlayerController.game.blocks[this.flags].height);
                     }
                     else {
@@ -710,20 +710,20 @@ public class PlayerController  extends GameObject
             case 23:
             case 25: {
                 // Same first-probe snap as type 5.
-                if (!PlayerController.game.view.isWalkable(this.posX + dx + (this.visible ? this.dims[0] : 0), this.posY - 5)) {
-                    this.posX = (short)(PlayerController.game.view.tileWidth * ((this.posX + dx + (this.visible ? this.dims[0] : 0)) / PlayerController.game.view.tileWidth) + (this.visible ? (-this.dims[0]) : PlayerController.game.view.tileWidth));
+                if (!PlayerController.game.view.isWalkable(this.posX + dx + (this.facingLeft ? this.dims[0] : 0), this.posY - 5)) {
+                    this.posX = (short)(PlayerController.game.view.tileWidth * ((this.posX + dx + (this.facingLeft ? this.dims[0] : 0)) / PlayerController.game.view.tileWidth) + (this.facingLeft ? (-this.dims[0]) : PlayerController.game.view.tileWidth));
                 }
-                // Blocked ahead at either height: the object snaps, reverses visible, and skips
+                // Blocked ahead at either height: the object snaps, reverses facingLeft, and skips
                 // dx.
-                if (!PlayerController.game.view.isWalkable(this.posX + dx + (this.visible ? 0 : this.dims[0]), this.posY - 5) || !PlayerController.game.view.isWalkable(this.posX + dx + (this.visible ? 0 : this.dims[0]), this.posY - onDeck)) {
-                    this.posX = (short)(PlayerController.game.view.tileWidth * ((this.posX + dx + (this.visible ? 0 : this.dims[0])) / PlayerController.game.view.tileWidth) + (this.visible ? PlayerController.game.view.tileWidth : (-this.dims[0])));
-                    this.visible = !this.visible;
+                if (!PlayerController.game.view.isWalkable(this.posX + dx + (this.facingLeft ? 0 : this.dims[0]), this.posY - 5) || !PlayerController.game.view.isWalkable(this.posX + dx + (this.facingLeft ? 0 : this.dims[0]), this.posY - onDeck)) {
+                    this.posX = (short)(PlayerController.game.view.tileWidth * ((this.posX + dx + (this.facingLeft ? 0 : this.dims[0])) / PlayerController.game.view.tileWidth) + (this.facingLeft ? PlayerController.game.view.tileWidth : (-this.dims[0])));
+                    this.facingLeft = !this.facingLeft;
                     break;
                 }
                 // Solid ground under the middle lets it keep walking. With nothing below, mode 36
                 // starts; in form 4 that runs 8 ticks and then parks the object at posX 2000, posY
                 // 0 in mode 37.
-                if (!PlayerController.game.view.isFree(this.posX + dx + (this.visible ? (this.dims[0] / 2) : (this.dims[0] / 2)), this.posY + dy)) {
+                if (!PlayerController.game.view.isFree(this.posX + dx + this.dims[0] / 2, this.posY + dy)) {
                     this.posX += dx;
                     break;
                 }
@@ -1375,7 +1375,7 @@ public class PlayerController  extends GameObject
     
     /**
      * Advances group after update has used it, plays mode transitions and extra parts, then always
-     * draws the main frame at the drawX/drawY that update left, flipped when visible is false.
+     * draws the main frame at the drawX/drawY that update left, flipped when facingLeft is false.
      */
     public void render() {
         switch (this.kind) {
@@ -1509,7 +1509,7 @@ public class PlayerController  extends GameObject
                         final byte[] states = { 5, 5, 1, 1, 0, 0 };
                         if (++this.group == states.length) {
                             // Facing flips only when this mode completes, just before 33 starts.
-                            this.visible = !this.visible;
+                            this.facingLeft = !this.facingLeft;
                             this.setMode(33);
                             break;
                         }
@@ -1518,7 +1518,7 @@ public class PlayerController  extends GameObject
                     case 36: {
                         // Draws one extra part from rect 16 of form 2's table and never advances
                         // group, so this mode lasts until something else changes it.
-                        SpriteManager.addImageRegionBytes(22, this.drawX + (this.visible ? 10 : 11), this.drawY - 46, PlayerController.rectTables[this.kind][16], 36, false, 19);
+                        SpriteManager.addImageRegionBytes(22, this.drawX + (this.facingLeft ? 10 : 11), this.drawY - 46, PlayerController.rectTables[this.kind][16], 36, false, 19);
                         break;
                     }
                     case 37: {
@@ -1538,7 +1538,7 @@ public class PlayerController  extends GameObject
                     case 17: {
                         // Pieces from baseRects go to image 29 and are flipped opposite to the
                         // main frame. After 10 ticks the mode becomes 21.
-                        SpriteManager.addImageRegionShorts(29, this.drawX + (this.visible ? 8 : -3), this.drawY - 12, PlayerController.baseRects[0], 36, !this.visible, 19);
+                        SpriteManager.addImageRegionShorts(29, this.drawX + (this.facingLeft ? 8 : -3), this.drawY - 12, PlayerController.baseRects[0], 36, !this.facingLeft, 19);
                         if (++this.group == 10) {
                             this.setMode(21);
                             break;
@@ -1551,15 +1551,15 @@ public class PlayerController  extends GameObject
                         final byte[] xPosR = { 8, 22, 29, -13, -13, -13 };
                         final byte[] xPosL = { -3, -13, -11, 26, 26, 26 };
                         final byte[] yPos = { -14, -27, -17, -18, -18, -18 };
-                        // fr picks the baseRects piece. Group 1 uses visible itself as the flip;
+                        // fr picks the baseRects piece. Group 1 uses facingLeft itself as the flip;
                         // the other groups use its opposite.
-                        SpriteManager.addImageRegionShorts(29, this.drawX + (this.visible ? xPosR[this.group] : xPosL[this.group]), this.drawY + yPos[this.group], PlayerController.baseRects[fr[this.group]], 36, (this.group == 1) ? this.visible : (!this.visible), 19);
+                        SpriteManager.addImageRegionShorts(29, this.drawX + (this.facingLeft ? xPosR[this.group] : xPosL[this.group]), this.drawY + yPos[this.group], PlayerController.baseRects[fr[this.group]], 36, (this.group == 1) ? this.facingLeft : (!this.facingLeft), 19);
                         if (this.group == 3 || this.group == 4) {
                             // extraRects exists only after loadState has built slot 3, so form 3
                             // or 31 must have been loaded first. Group 3 draws the first extra
-                            // rect and group 4 the second, at x offset -10 when visible, else -2
+                            // rect and group 4 the second, at x offset -10 when facingLeft, else -2
                             // or 35.
-                            SpriteManager.addImageRegionShorts(30, this.drawX + (this.visible ? -10 : ((this.group == 3) ? -2 : 35)), this.drawY - 30, PlayerController.extraRects[(this.group == 3) ? 0 : 1], 36, !this.visible, 19);
+                            SpriteManager.addImageRegionShorts(30, this.drawX + (this.facingLeft ? -10 : ((this.group == 3) ? -2 : 35)), this.drawY - 30, PlayerController.extraRects[(this.group == 3) ? 0 : 1], 36, !this.facingLeft, 19);
                         }
                         if (++this.group == states.length) {
                             this.setMode(9);
@@ -1576,12 +1576,12 @@ public class PlayerController  extends GameObject
                         // Only the first three groups draw the piece, which is why these tables
                         // hold three entries. Group 3 spawns an effect once instead.
                         if (this.group < 3) {
-                            SpriteManager.addImageRegionShorts(29, this.drawX + (this.visible ? xPosR[this.group] : xPosL[this.group]), this.drawY + yPos[this.group], PlayerController.baseRects[fr[this.group]], 36, (this.group == 1) ? this.visible : (!this.visible), 19);
+                            SpriteManager.addImageRegionShorts(29, this.drawX + (this.facingLeft ? xPosR[this.group] : xPosL[this.group]), this.drawY + yPos[this.group], PlayerController.baseRects[fr[this.group]], 36, (this.group == 1) ? this.facingLeft : (!this.facingLeft), 19);
                         }
                         else if (this.group == 3) {
-                            // The effect is placed 20 px left of posX when visible, else 10 px
+                            // The effect is placed 20 px left of posX when facingLeft, else 10 px
                             // inside the right edge (posX + width - 10), 18 px above posY.
-                            PlayerController.game.addEffect(this.posX + (this.visible ? -20 : (this.width - 10)), this.posY - 18, 29, this.visible, 10, 20, 20, 0, 3, PlayerController.game.effects);
+                            PlayerController.game.addEffect(this.posX + (this.facingLeft ? -20 : (this.width - 10)), this.posY - 18, 29, this.facingLeft, 10, 20, 20, 0, 3, PlayerController.game.effects);
                         }
                         if (++this.group == states.length) {
                             this.setMode(9);
@@ -1594,7 +1594,7 @@ public class PlayerController  extends GameObject
                         final byte[] xPosR = { 8, 7, 8, 8, 7, 10 };
                         final byte[] xPosL = { -3, -4, -4, -4, -4, -4 };
                         final byte[] yPos = { -12, -14, -13, -14, -16, -14 };
-                        SpriteManager.addImageRegionShorts(29, this.drawX + (this.visible ? xPosR[this.group] : xPosL[this.group]), this.drawY + yPos[this.group], PlayerController.baseRects[0], 36, !this.visible, 19);
+                        SpriteManager.addImageRegionShorts(29, this.drawX + (this.facingLeft ? xPosR[this.group] : xPosL[this.group]), this.drawY + yPos[this.group], PlayerController.baseRects[0], 36, !this.facingLeft, 19);
                         if (++this.group == states.length) {
                             this.group = 0;
                             break;
@@ -1631,8 +1631,8 @@ public class PlayerController  extends GameObject
                     case 10: {
                         final byte[] states = { 0, 1, 9, 1, 1, 1, 1, 0 };
                         if (this.group == 3) {
-                            // Spawned once, on group 3, at posX - 3 when visible, else posX + 51.
-                            PlayerController.game.addEffect(this.posX + (this.visible ? -3 : 51), this.posY - 18, 46, this.visible, 0, 12, 15, 0, 2, PlayerController.game.effects);
+                            // Spawned once, on group 3, at posX - 3 facing left, else posX + 51.
+                            PlayerController.game.addEffect(this.posX + (this.facingLeft ? -3 : 51), this.posY - 18, 46, this.facingLeft, 0, 12, 15, 0, 2, PlayerController.game.effects);
                         }
                         if (++this.group == states.length) {
                             this.setMode(5);
@@ -1701,11 +1701,11 @@ public class PlayerController  extends GameObject
                         // Draws a group-row-high strip from the bottom of a 32-row banner. At
                         // group 8 the source y is bannerFrames[0][1] + 24 and the height 8; at 32
                         // all rows show.
-                        SpriteManager.addImageRegion(50, this.drawX, this.drawY, PlayerController.game.bannerFrames[0][0], PlayerController.game.bannerFrames[0][1] + 32 - this.group, PlayerController.game.bannerFrames[0][2], this.group, 36, !this.visible, 19);
+                        SpriteManager.addImageRegion(50, this.drawX, this.drawY, PlayerController.game.bannerFrames[0][0], PlayerController.game.bannerFrames[0][1] + 32 - this.group, PlayerController.game.bannerFrames[0][2], this.group, 36, !this.facingLeft, 19);
                         break;
                     }
                     case 39: {
-                        SpriteManager.addImageRegionShorts(50, this.drawX, this.drawY, PlayerController.game.bannerFrames[0], 36, !this.visible, 19);
+                        SpriteManager.addImageRegionShorts(50, this.drawX, this.drawY, PlayerController.game.bannerFrames[0], 36, !this.facingLeft, 19);
                         break;
                     }
                     case 40: {
@@ -1719,7 +1719,7 @@ public class PlayerController  extends GameObject
                         }
                         // Cuts group rows off the top. At group 8 the source starts 8 rows down
                         // and is bannerFrames[0][3] - 8 high.
-                        SpriteManager.addImageRegion(50, this.drawX, this.drawY, PlayerController.game.bannerFrames[0][0], PlayerController.game.bannerFrames[0][1] + this.group, PlayerController.game.bannerFrames[0][2], PlayerController.game.bannerFrames[0][3] - this.group, 36, !this.visible, 19);
+                        SpriteManager.addImageRegion(50, this.drawX, this.drawY, PlayerController.game.bannerFrames[0][0], PlayerController.game.bannerFrames[0][1] + this.group, PlayerController.game.bannerFrames[0][2], PlayerController.game.bannerFrames[0][3] - this.group, 36, !this.facingLeft, 19);
                         break;
                     }
                 }
@@ -1727,7 +1727,7 @@ public class PlayerController  extends GameObject
             }
         }
         // Runs for every mode, including modes with no case above.
-        this.drawFrame(this.drawX, this.drawY, this.direction, !this.visible);
+        this.drawFrame(this.drawX, this.drawY, this.direction, !this.facingLeft);
     }
     
     static {

@@ -98,7 +98,7 @@ public class Device {
 
 	// Puts the player at a map position, standing
 	static void place(int x, int y) throws InterruptedException {
-		place(x, y, level().player.visible);
+		place(x, y, level().player.facingLeft);
 	}
 
 	// The same, facing left (lower x) or right
@@ -107,7 +107,7 @@ public class Device {
 		synchronized (level()) {
 			player.posX = (short) x;
 			player.posY = (short) y;
-			player.visible = left;
+			player.facingLeft = left;
 			player.setState(9);
 		}
 		frames(2);

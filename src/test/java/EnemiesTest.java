@@ -7,8 +7,8 @@ import org.junit.Test;
 public class EnemiesTest extends Device {
 	// Puts the player on the enemy's floor, its centre the distance away on the side the enemy faces
 	static void inFront(PlayerController enemy, int distance) throws InterruptedException {
-		int centre = enemy.posX + enemy.width / 2 + (enemy.visible ? -distance : distance);
-		Device.place(centre - 6, enemy.posY, !enemy.visible);
+		int centre = enemy.posX + enemy.width / 2 + (enemy.facingLeft ? -distance : distance);
+		Device.place(centre - 6, enemy.posY, !enemy.facingLeft);
 	}
 
 	// Waits up to max frames for the enemy to take these modes in turn
@@ -63,10 +63,10 @@ public class EnemiesTest extends Device {
 		// It walks on while the player is in front; one behind turns it at once
 		inFront(guard, 50);
 		seesModes(guard, 40, 21);
-		boolean facing = guard.visible;
+		boolean facing = guard.facingLeft;
 		inFront(guard, -40);
 		seesModes(guard, 40, 37, 35, 33);
-		assertTrue(guard.visible != facing);
+		assertTrue(guard.facingLeft != facing);
 	}
 
 	@Test

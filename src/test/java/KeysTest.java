@@ -19,7 +19,7 @@ public class KeysTest extends Device {
 		Device.press(-4);
 		Device.frames(6);
 		assertEquals(1, level.player.type);
-		assertFalse(level.player.visible);
+		assertFalse(level.player.facingLeft);
 		Device.release(-4);
 		Device.frames(2);
 		int stopped = level.player.posX;
@@ -32,7 +32,7 @@ public class KeysTest extends Device {
 		Device.frames(6);
 		Device.release('4');
 		Device.frames(2);
-		assertTrue(level.player.visible);
+		assertTrue(level.player.facingLeft);
 		assertTrue(level.player.posX < stopped - 10);
 	}
 

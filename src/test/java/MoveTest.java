@@ -36,7 +36,7 @@ public class MoveTest extends Device {
 		Device.press('6');
 		Device.frames(4);
 		assertEquals(15, player.type);
-		assertFalse(player.visible);
+		assertFalse(player.facingLeft);
 		assertTrue(player.posX >= x + 6);
 		Device.release('6');
 		Device.frames(2);
@@ -76,7 +76,7 @@ public class MoveTest extends Device {
 		assertTrue(Device.waitForState(29, 5));
 		Device.release(-1);
 		assertTrue(Device.waitForState(5, 5));
-		assertFalse(player.visible);
+		assertFalse(player.facingLeft);
 		Device.frames(6);
 		assertTrue(player.posX > 10);
 	}
