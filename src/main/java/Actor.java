@@ -1,42 +1,42 @@
 public class Actor extends GameObject {
-	// Actor states
+	// Actor kinds
 	public static final byte
-						   STATE_IDLE = 0,
-						   STATE_WALK = 1,
-						   STATE_JUMP = 2,
-							STATE_FALL = 3,
-							STATE_HIT  = 4,
-							STATE_DEAD = 5;
+						   KIND_STONE = 0,
+						   KIND_FIRE = 1,
+						   KIND_STING = 2,
+							KIND_BOMB = 3,
+							KIND_BOX  = 4,
+							KIND_SAND = 5;
 
 	// Frame x, y, width and height. First index is the actor kind.
 	public static short[][][] frames = {
-		// Walking actor
+		// Stone
 		{{0, 0, 26, 25}, {26, 0, 26, 25}, {52, 0, 26, 25}},
-		// Cloud
+		// Fire
 		{{0, 0, 16, 5},  {0, 19, 16, 1},  {0, 5, 11, 13},
 		 {11, 5, 13, 14},{24, 0, 14, 22}, {16, 0, 5, 5}},
-		// Break blocks
+		// Sting
 		{{0, 0, 16, 3},  {0, 3, 6, 8},    {0, 3, 6, 16},
 		 {0, 3, 6, 23}},
-		// Gravity
+		// Bomb
 		{{0, 0, 24, 14}, {0, 29, 24, 14}, {0, 15, 24, 14},
 		 {24, 0, 7, 7},  {31, 0, 8, 9},   {24, 9, 13, 16},
 		 {23, 25, 13, 15}},
-		// Shooter
+		// Box
 		{{0, 0, 17, 48}, {17, 0, 17, 48}},
-		// Pickable coin
+		// Sand
 		{{0, 0, 24, 35}, {24, 0, 24, 35}}
 	};
 
-	GameLevel canvas;
+	GameLevel level;
 	byte slot, mode;
 
-	public Actor(GameLevel c) {
-		canvas = c;
+	public Actor(GameLevel level) {
+		this.level = level;
 	}
 
-	// Block type animation
-	public void animateBlock() {
+	// Sting animation
+	public void animateSting() {
 		// Indexed by group, one step per render. Over 27 steps the block rises through frames 1 to
 		// 3, holds for 10 steps, then lowers. width and height are -1 on the lowered steps and the
 		// frame's size otherwise.
@@ -77,8 +77,8 @@ public class Actor extends GameObject {
 		if (group >= sequence.length) group = 0;
 	}
 
-	// Simple cloud animation
-	public void animateCloud() {
+	// Simple fire animation
+	public void animateFire() {
 		// 15 steps; only the down, look and up steps set a size, and the rest set -1.
 		final int[] sequence = {0, 0, 1, 2, 2, 3, 4, 5, 0, 0, 0, 0, 0, 0, 0};
 
@@ -130,12 +130,12 @@ public class Actor extends GameObject {
 		if (group >= sequence.length) group = 0;
 	}
 
-	// Simple platform animation
-	public void animateFloat(int posX, int posY) {
+	// Simple bomb animation
+	public void animateBomb(int posX, int posY) {
 		final byte[] sequence = {0, 0, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
 		// Add pixel sprite to the sprite array when the block is going to drop
-		if (group == 2) canvas.addEffect(posX + 8, posY, 17, false, 10, 7, 7, 0, 0, canvas.effects);
+		if (group == 2) level.addEffect(posX + 8, posY, 17, false, 10, 7, 7, 0, 0, level.effects);
 
 		switch (sequence[group]) {
 			case 0:
@@ -157,8 +157,8 @@ public class Actor extends GameObject {
 		if (group >= sequence.length) group = 0;
 	}
 
-	// Simple coin animation
-	public void animateCoin(int posX, int posY) {
+	// Simple sand animation
+	public void animateSand(int posX, int posY) {
 		// Each of the two frames is shown for two renders.
 		final int[] sequence = {0, 0, 1, 1};
 
@@ -181,7 +181,7 @@ public class Actor extends GameObject {
 	}
 
 	public void loadState(short[] actor) {
-		// Data layout is x, y, kind, type, group; the state constants serve as kind values.
+		// Data layout is x, y, kind, type, group.
 		posX = actor[0];
 		posY = actor[1];
 		kind = (byte)actor[2];
@@ -190,16 +190,16 @@ public class Actor extends GameObject {
 
 		// Damage depends on the actor kind
 		switch (kind) {
-			case Actor.STATE_IDLE:
+			case Actor.KIND_STONE:
 				power = 5000;
 				break;
-			case Actor.STATE_WALK:
+			case Actor.KIND_FIRE:
 				power = 10;
 				break;
-			case Actor.STATE_JUMP:
+			case Actor.KIND_STING:
 				power = 10;
 				break;
-			case Actor.STATE_FALL:
+			case Actor.KIND_BOMB:
 				power = 0;
 				break;
 		}
@@ -207,16 +207,12 @@ public class Actor extends GameObject {
 
 	// Standard update method
 	public void update() {
-		// Unused block variables
-		Object block1, block2, block3;
-		block1 = block2 = block3 = null;
-
 		// Movement depends on the type and kind
 		switch (type) {
 			case 0:
 			case 1:
 				switch (kind) {
-					case Actor.STATE_IDLE:
+					case Actor.KIND_STONE:
 						// Walk in the facing direction and fall
 						move((facingLeft) ? -2 : 2, 10);
 						break;
@@ -224,7 +220,7 @@ public class Actor extends GameObject {
 				break;
 			case 9:
 				switch (kind) {
-					case Actor.STATE_IDLE:
+					case Actor.KIND_STONE:
 						// Fall
 						move(0, 10);
 						break;
@@ -232,11 +228,11 @@ public class Actor extends GameObject {
 				break;
 		   case 10:
 				switch (kind) {
-					case Actor.STATE_IDLE:
+					case Actor.KIND_STONE:
 						// Fall
 						move(0, 10);
 						break;
-					case Actor.STATE_FALL:
+					case Actor.KIND_BOMB:
 						// Fall
 						move(0, 10);
 						break;
@@ -244,7 +240,7 @@ public class Actor extends GameObject {
 				break;
 			case 15:
 				switch (kind) {
-					case Actor.STATE_IDLE:
+					case Actor.KIND_STONE:
 						// Fall
 						move(0, 10);
 						break;
@@ -272,11 +268,11 @@ public class Actor extends GameObject {
 			case 9:
 			case 30:
 				switch (kind) {
-					case Actor.STATE_IDLE:
+					case Actor.KIND_STONE:
 						// Move
-						if (canvas.view.isWalkable(posX + dirX + ((facingLeft) ? 0 : width), posY - 5) &&
-					       canvas.view.isWalkable(posX + dirX + ((facingLeft) ? 0 : width), posY - height)) {
-							if (canvas.view.isFree(posX + dirX + (width / 2), posY + dirY)) {
+						if (level.view.isWalkable(posX + dirX + ((facingLeft) ? 0 : width), posY - 5) &&
+					       level.view.isWalkable(posX + dirX + ((facingLeft) ? 0 : width), posY - height)) {
+							if (level.view.isFree(posX + dirX + (width / 2), posY + dirY)) {
 								posX += dirX;
 								posY += dirY;
 								// Nothing below, so the step is applied and the actor switches to
@@ -301,32 +297,32 @@ public class Actor extends GameObject {
 				break;
 			case 10:
 				switch (kind) {
-					case Actor.STATE_IDLE:
+					case Actor.KIND_STONE:
 						break;
 				}
 				break;
 			case 15:
 				switch (kind) {
-					case Actor.STATE_IDLE:
+					case Actor.KIND_STONE:
 						// Move
-						if (canvas.view.isWalkable(posX + dirX + ((facingLeft) ? 0 : width), posY - 5) &&
-				           canvas.view.isWalkable(posX + dirX + ((facingLeft) ? 0 : width), posY - height + 1)) {
+						if (level.view.isWalkable(posX + dirX + ((facingLeft) ? 0 : width), posY - 5) &&
+				           level.view.isWalkable(posX + dirX + ((facingLeft) ? 0 : width), posY - height + 1)) {
 
 							// The trailing side overlaps a wall, so it is pushed out to that
 							// tile's boundary.
-							if (!canvas.view.isWalkable(posX + dirX + ((facingLeft) ? width : 0), posY - 5)) {
+							if (!level.view.isWalkable(posX + dirX + ((facingLeft) ? width : 0), posY - 5)) {
 								posX = (short)(((posX + dirX + ((facingLeft) ? width : 0)) / TileMap.tileWidth) * TileMap.tileWidth +
 		                              ((facingLeft) ? -width : TileMap.tileWidth));
 							}
 
-							if (!canvas.view.isFree(posX + dirX + (width / 2), posY + dirY)) {
+							if (!level.view.isFree(posX + dirX + (width / 2), posY + dirY)) {
 								posX += dirX;
 								posY = (short)(((posY + dirY) / TileMap.tileHeight) * TileMap.tileHeight);
 								setPhase(9);
 								// Landing sets phase 9 and starts a three-frame camera shake
 								// through TileMap.tickFrame.
 								TileMap.frameLimit = 3;
-							} else if (!canvas.view.isWalkable(posX + dirX + ((facingLeft) ? 0 : width), posY + dirY - 5)) {
+							} else if (!level.view.isWalkable(posX + dirX + ((facingLeft) ? 0 : width), posY + dirY - 5)) {
 								posX = (short)(((posX + dirX + ((facingLeft) ? 0 : width)) / TileMap.tileWidth) * TileMap.tileWidth +
 		                              ((facingLeft) ? TileMap.tileWidth : -width));
 								posY += dirY;
@@ -337,7 +333,7 @@ public class Actor extends GameObject {
 						} else {
 							posX = (short)(((posX + dirX + ((facingLeft) ? 0 : width)) / TileMap.tileWidth) * TileMap.tileWidth +
 		                              ((facingLeft) ? TileMap.tileWidth : -width));
-							if (!canvas.view.isFree(posX + (width / 2), posY + dirY)) {
+							if (!level.view.isFree(posX + (width / 2), posY + dirY)) {
 								posY = (short)(((posY + dirY) / TileMap.tileHeight) * TileMap.tileHeight);
 								setPhase(9);
 								TileMap.frameLimit = 3;
@@ -358,17 +354,17 @@ public class Actor extends GameObject {
 			case 1:
 				// Set correct animation
 				switch (kind) {
-					case Actor.STATE_IDLE:
+					case Actor.KIND_STONE:
 						// group indexes the three walking frames, so it must stay within 0 to 2
 						// here.
 						SpriteManager.addImageRegionShorts(14, posX, posY, frames[kind][group], 36, false, 50);
 						width = 24; height = 24;
 						break;
-					case Actor.STATE_HIT:
+					case Actor.KIND_BOX:
 						SpriteManager.addImageRegionShorts(28, posX, posY, frames[kind][1], 36, false, 15);
-						// Counts up to 11 once and sets canvas.enemies[slot].alive on reaching it.
+						// Counts up to 11 once and sets level.enemies[slot].alive on reaching it.
 						// The second frame slides left one pixel per step.
-						if (group < 11) { group++; if (group == 11) canvas.enemies[slot].alive = true; }
+						if (group < 11) { group++; if (group == 11) level.enemies[slot].alive = true; }
 						SpriteManager.addImageRegionShorts(28, posX - group, posY, frames[kind][0], 36, false, 15);
 						break;
 				}
@@ -376,11 +372,11 @@ public class Actor extends GameObject {
 			case 9:
 				// Set correct animation
 				switch (kind) {
-					case Actor.STATE_IDLE:
+					case Actor.KIND_STONE:
 						SpriteManager.addImageRegionShorts(14, posX, posY, frames[kind][group], 36, false, 50);
 						width = 24; height = 24;
 						break;
-					case Actor.STATE_HIT:
+					case Actor.KIND_BOX:
 						SpriteManager.addImageRegionShorts(28, posX, posY, frames[kind][0], 36, false, 15);
 						break;
 				}
@@ -388,11 +384,11 @@ public class Actor extends GameObject {
 			case 15:
 				// Set correct animation
 				switch (kind) {
-					case Actor.STATE_IDLE:
+					case Actor.KIND_STONE:
 						SpriteManager.addImageRegionShorts(14, posX, posY, frames[kind][group], 36, false, 50);
 						width = 24; height = 24;
 						break;
-					case Actor.STATE_HIT:
+					case Actor.KIND_BOX:
 						SpriteManager.addImageRegionShorts(28, posX, posY, frames[kind][0], 36, false, 15);
 						group++;
 						// After 11 hit steps the actor returns to phase 0 with group reset.
@@ -403,28 +399,28 @@ public class Actor extends GameObject {
 			case 10:
 				// Set correct animation
 				switch (kind) {
-					// Cloud animation
-					case Actor.STATE_WALK:
-						animateCloud();
+					// Fire animation
+					case Actor.KIND_FIRE:
+						animateFire();
 						break;
-					// Block animation
-					case Actor.STATE_JUMP:
-						animateBlock();
+					// Sting animation
+					case Actor.KIND_STING:
+						animateSting();
 						break;
-					// Falling platform animation
-					case Actor.STATE_FALL:
-						animateFloat(posX, posY);
+					// Bomb animation
+					case Actor.KIND_BOMB:
+						animateBomb(posX, posY);
 						break;
-					case Actor.STATE_DEAD:
-						// Simple coin animation
-						animateCoin(posX, posY);
+					case Actor.KIND_SAND:
+						// Simple sand animation
+						animateSand(posX, posY);
 						break;
 				}
 				break;
 			case 30:
 				// Set correct animation
 				switch (kind) {
-					case Actor.STATE_IDLE:
+					case Actor.KIND_STONE:
 						group++;
 						// After 20 renders the actor switches to phase 9; group % 3 cycles the
 						// three walking frames.
