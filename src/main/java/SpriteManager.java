@@ -133,10 +133,10 @@ public class SpriteManager {
 	public static final byte KIND_53 = 53;
 	public static final byte KIND_55 = 55;
 	/**
-	 * Holds horizontally mirrored copies built by getScaledImage. releaseImage and
+	 * Holds horizontally mirrored copies built by getMirroredImage. releaseImage and
 	 * releaseAllImages leave this array untouched.
 	 */
-	private static Image[] scaledImages = new Image[imageNames.length]; // 镜像翻转后的图片数组
+	private static Image[] mirroredImages = new Image[imageNames.length]; // 镜像翻转后的图片数组
 	private static Image[] rawImages = new Image[imageNames.length];// 原始图片数组
 	/**
 	 * Indexed as [group][frame][variant]. Variant 0 is the plain frame and variant 1 is the
@@ -178,7 +178,7 @@ public class SpriteManager {
 	 * True sends a KIND_5 entry through drawImageMirrored. False sends it through
 	 * drawImageAligned.
 	 */
-	static boolean[] useImageRegion = new boolean[MAX_SLOTS]; // 是否镜像绘制
+	static boolean[] mirrored = new boolean[MAX_SLOTS]; // 是否镜像绘制
 	static boolean[] filled = new boolean[MAX_SLOTS]; // 是否填充
 
 	static int[] colors = new int[MAX_SLOTS]; // 颜色值
@@ -203,11 +203,11 @@ public class SpriteManager {
 		return image;
 	}
 
-	public static Image getScaledImage(int index) { // 获取翻转后的图片
-		Image image = scaledImages[index];
+	public static Image getMirroredImage(int index) { // 获取翻转后的图片
+		Image image = mirroredImages[index];
 		if (image == null) {
-			scaledImages[index] = mirrorImage(getRawImage(index));
-			image = scaledImages[index];
+			mirroredImages[index] = mirrorImage(getRawImage(index));
+			image = mirroredImages[index];
 		}
 		return image;
 	}
@@ -351,7 +351,7 @@ public class SpriteManager {
 	/**
 	 * The whole image is the clip region, and kind 5 marks an image entry for drawEntry.
 	 */
-	public static void addImage(int imageIndex, int x, int y, int anchor, boolean useRegion, int depth) { // 添加图片条目
+	public static void addImage(int imageIndex, int x, int y, int anchor, boolean mirror, int depth) { // 添加图片条目
 		if (isOnScreen(x, y, getRawImage(imageIndex).getWidth(), getRawImage(imageIndex).getHeight(), anchor)) {
 
 			imageId[writeIndex] = (short) imageIndex;
@@ -362,7 +362,7 @@ public class SpriteManager {
 			clipWidth[writeIndex] = (short) getRawImage(imageIndex).getWidth();
 			clipHeight[writeIndex] = (short) getRawImage(imageIndex).getHeight();
 			anchors[writeIndex] = anchor;
-			useImageRegion[writeIndex] = useRegion;
+			mirrored[writeIndex] = mirror;
 			layer[writeIndex] = (short) depth;
 			kinds[writeIndex] = 5;
 
@@ -371,7 +371,7 @@ public class SpriteManager {
 	}
 
 	public static void addImageRegion(int imageIndex, int x, int y, int srcX, int srcY, int w, int h, int anchor,
-			boolean useRegion, int depth) { // 添加裁剪图片条目
+			boolean mirror, int depth) { // 添加裁剪图片条目
 		if (isOnScreen(x, y, w, h, anchor)) {
 
 			imageId[writeIndex] = (short) imageIndex;
@@ -382,7 +382,7 @@ public class SpriteManager {
 			clipWidth[writeIndex] = (short) w;
 			clipHeight[writeIndex] = (short) h;
 			anchors[writeIndex] = anchor;
-			useImageRegion[writeIndex] = useRegion;
+			mirrored[writeIndex] = mirror;
 			layer[writeIndex] = (short) depth;
 			kinds[writeIndex] = 5;
 
@@ -393,7 +393,7 @@ public class SpriteManager {
 	/**
 	 * region holds {srcX, srcY, w, h}. Bytes are signed, so a value above 127 arrives negative.
 	 */
-	public static void addImageRegionBytes(int imageIndex, int x, int y, byte[] region, int anchor, boolean useRegion,
+	public static void addImageRegionBytes(int imageIndex, int x, int y, byte[] region, int anchor, boolean mirror,
 			int depth) { // 添加裁剪图片条目 (byte[])
 		if (isOnScreen(x, y, region[2], region[3], anchor)) {
 
@@ -405,7 +405,7 @@ public class SpriteManager {
 			clipWidth[writeIndex] = (short) region[2];
 			clipHeight[writeIndex] = (short) region[3];
 			anchors[writeIndex] = anchor;
-			useImageRegion[writeIndex] = useRegion;
+			mirrored[writeIndex] = mirror;
 			layer[writeIndex] = (short) depth;
 			kinds[writeIndex] = 5;
 
@@ -413,7 +413,7 @@ public class SpriteManager {
 		}
 	}
 
-	public static void addImageRegionShorts(int imageIndex, int x, int y, short[] region, int anchor, boolean useRegion,
+	public static void addImageRegionShorts(int imageIndex, int x, int y, short[] region, int anchor, boolean mirror,
 			int depth) { // 添加裁剪图片条目 (short[])
 		if (isOnScreen(x, y, region[2], region[3], anchor)) {
 
@@ -425,7 +425,7 @@ public class SpriteManager {
 			clipWidth[writeIndex] = region[2];
 			clipHeight[writeIndex] = region[3];
 			anchors[writeIndex] = anchor;
-			useImageRegion[writeIndex] = useRegion;
+			mirrored[writeIndex] = mirror;
 			layer[writeIndex] = (short) depth;
 			kinds[writeIndex] = 5;
 
@@ -433,7 +433,7 @@ public class SpriteManager {
 		}
 	}
 
-	public static void addImageRegionInts(int imageIndex, int x, int y, int[] region, int anchor, boolean useRegion,
+	public static void addImageRegionInts(int imageIndex, int x, int y, int[] region, int anchor, boolean mirror,
 			int depth) { // 添加裁剪图片条目 (int[])
 		if (isOnScreen(x, y, region[2], region[3], anchor)) {
 
@@ -445,7 +445,7 @@ public class SpriteManager {
 			clipWidth[writeIndex] = (short) region[2];
 			clipHeight[writeIndex] = (short) region[3];
 			anchors[writeIndex] = anchor;
-			useImageRegion[writeIndex] = useRegion;
+			mirrored[writeIndex] = mirror;
 			layer[writeIndex] = (short) depth;
 			kinds[writeIndex] = 5;
 
@@ -516,7 +516,7 @@ public class SpriteManager {
 	public static void drawImageMirrored(Graphics graphics, int imageId, int x, int y, int offsetX, int offsetY,
 			int width, int height, int anchor) { // 带翻转和对齐方式的图片绘制函数
 
-		final Image image = (imageId >= GROUP_SIZE) ? getFrame(imageId, 1) : getScaledImage(imageId);
+		final Image image = (imageId >= GROUP_SIZE) ? getFrame(imageId, 1) : getMirroredImage(imageId);
 
 		// In a mirrored image, the source strip moves to the opposite side. Example: image width
 		// 100, offsetX 10, width 20 gives mirroredX 70.
@@ -693,7 +693,7 @@ public class SpriteManager {
 			SpriteManager.drawText(graphics, texts[index], posX[index], posY[index], anchors[index], colors[index]);
 			break;
 		case KIND_5:
-			if (!useImageRegion[index]) {
+			if (!mirrored[index]) {
 				drawImageAligned(graphics, imageId[index], posX[index], posY[index], clipX[index], clipY[index],
 						clipWidth[index], clipHeight[index], anchors[index]);
 			} else {
