@@ -357,8 +357,8 @@ public class SpriteManager {
 			imageId[writeIndex] = (short) imageIndex;
 			posX[writeIndex] = (short) x;
 			posY[writeIndex] = (short) y;
-			clipX[writeIndex] = (short) 0;
-			clipY[writeIndex] = (short) 0;
+			clipX[writeIndex] = 0;
+			clipY[writeIndex] = 0;
 			clipWidth[writeIndex] = (short) getRawImage(imageIndex).getWidth();
 			clipHeight[writeIndex] = (short) getRawImage(imageIndex).getHeight();
 			anchors[writeIndex] = anchor;

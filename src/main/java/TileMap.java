@@ -32,7 +32,7 @@ public class TileMap {
 
 		if (frameCounter < frameLimit) {
 			// Moves 2 px down on even frames and 2 px up on odd ones.
-			cameraY = (GameMIDlet.frameCount % 2 == 0) ? cameraY += 2 : (cameraY -= 2);
+			cameraY += (GameMIDlet.frameCount % 2 == 0) ? 2 : -2;
 		} else {
 			frameCounter = 0;
 			frameLimit   = 0;
@@ -154,11 +154,11 @@ public class TileMap {
 		// Two extra columns and rows cover tiles cut by the screen edges. The column is taken from
 		// the index, so an index past a row's end draws at its own map position.
 		screenTile = viewWidth / tileWidth + 2;
-		for (int y = 0; y < (this.viewHeight / tileHeight) + 2; y++) {
+		for (int y = 0; y < (viewHeight / tileHeight) + 2; y++) {
 			for (int x = firstTile + (y * mapSize[1]); x < firstTile + (y * mapSize[1]) + screenTile; x++) {
 				// Enter the tile in number screen adjusted for scrolling
 				if (x < tiles.length && x >= 0 && tiles[x] != -1) {
-					tileNum = (int)tiles[x];
+					tileNum = tiles[x];
 					// Calculate the type of tile you get
 					tile = tileType(tileNum);
 					// Calculates the position of the screen drawing
@@ -208,8 +208,8 @@ public class TileMap {
 		}
 
 		// Max runs before min, so a map narrower than the screen leaves cameraX negative.
-		cameraX = (short)Math.max(cameraX, 0);
-		cameraX = (short)Math.min(cameraX, mapSize[1] * tileWidth - viewWidth);
+		cameraX = Math.max(cameraX, 0);
+		cameraX = Math.min(cameraX, mapSize[1] * tileWidth - viewWidth);
 
 		// Keeps the character at a fixed distance from the top of the screen
 		// Front
@@ -217,18 +217,18 @@ public class TileMap {
 			if (Math.abs(posY - cameraY - distance) >= interval)
 				cameraY += interval;
 			else
-				cameraY = (short)(posY - distance);
+				cameraY = posY - distance;
 		}
 		// Behind
 		if (Math.abs(cameraY - posY) < distance) {
 			if (Math.abs(distance - (posY - cameraY)) >= interval)
 				cameraY -= interval;
 			else
-				cameraY = (short)(posY - distance);
+				cameraY = posY - distance;
 		}
 
-		cameraY = (short)Math.max(cameraY, 0);
-		cameraY = (short)Math.min(cameraY, mapSize[0] * tileHeight - viewHeight);
+		cameraY = Math.max(cameraY, 0);
+		cameraY = Math.min(cameraY, mapSize[0] * tileHeight - viewHeight);
 	}
 
 	// True if the tile at the point is not solid or lies outside the map
@@ -246,12 +246,12 @@ public class TileMap {
 		switch (level) {
 			case 3:
 			case 4:
-				final int tilePos3o4 = ((int)(x / tileWidth)) + ((int)(y / tileHeight) * mapSize[1]);
-				if (tileType((int)(tiles[tilePos3o4])) == 8) return true;
+				final int tilePos3o4 = (x / tileWidth) + ((y / tileHeight) * mapSize[1]);
+				if (tileType(tiles[tilePos3o4]) == 8) return true;
 				else return false;
 			default:
-				final int tilePos = ((int)(x / tileWidth)) + ((int)(y / tileHeight) * mapSize[1]);
-				if (tileType((int)(tiles[tilePos])) == 12) return true;
+				final int tilePos = (x / tileWidth) + ((y / tileHeight) * mapSize[1]);
+				if (tileType(tiles[tilePos]) == 12) return true;
 				else return false;
 			}
 		} else {
