@@ -208,7 +208,7 @@ public class Player extends GameObject
                     posX += dx;
                 }else if (level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY, this)
                           || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1] + 1, this)){
-                    posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
+                    posX = (short)(level.blocks[flags].posX + (facingLeft ? level.blocks[flags].width : -bodySize[0]));
                 }else if(posX + dx <= 0){
                     posX = 0;
                 }else{
@@ -244,7 +244,7 @@ public class Player extends GameObject
 
                             if(level.landOnBlock(posX + dx + (facingLeft ? -10 : bodySize[0] + 10), posY + dy - bodySize[1] / 2, this)
                                 || level.landOnBlock(posX + dx + (facingLeft ? -10 : bodySize[0] + 10), posY + dy - bodySize[1], this)){
-                                posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
+                                posX = (short)(level.blocks[flags].posX + (facingLeft ? level.blocks[flags].width : -bodySize[0]));
                             }else if(posX + dx + (facingLeft ? -10 : bodySize[0] + 10) <= 0){
                                 posX = 0;
                             }else{
@@ -282,7 +282,7 @@ public class Player extends GameObject
 
                             if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1] / 2, this)
                                 || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1], this)){
-                                posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
+                                posX = (short)(level.blocks[flags].posX + (facingLeft ? level.blocks[flags].width : -bodySize[0]));
                             }else if (posX + dx <= 0) {
                                 posX = 0;
                             } else {
@@ -298,7 +298,7 @@ public class Player extends GameObject
                     }
                     if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - 5, this)
                         || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1], this)) {
-                        posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
+                        posX = (short)(level.blocks[flags].posX + (facingLeft ? level.blocks[flags].width : -bodySize[0]));
                     }else if(posX + dx <= 0){
                         posX = 0;
                     }else{
@@ -339,7 +339,7 @@ public class Player extends GameObject
 
                                 if(level.landOnBlock(posX + dx + (facingLeft ? -10 : bodySize[0] + 10), posY + dy - bodySize[1] / 2, this)
                                     || level.landOnBlock(posX + dx + (facingLeft ? -10 : bodySize[0] + 10), posY + dy - bodySize[1], this)){
-                                    posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
+                                    posX = (short)(level.blocks[flags].posX + (facingLeft ? level.blocks[flags].width : -bodySize[0]));
                                 }else if(posX + dx + (facingLeft ? -10 : bodySize[0] + 10) <= 0){
                                     posX = 0;
                                 }else{
@@ -354,7 +354,7 @@ public class Player extends GameObject
                         }
                         if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - 5, this)
                             || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1], this)) {
-                            posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
+                            posX = (short)(level.blocks[flags].posX + (facingLeft ? level.blocks[flags].width : -bodySize[0]));
                         }else if(posX + dx <= 0){
                             posX = 0;
                         }else{
@@ -385,7 +385,7 @@ public class Player extends GameObject
 
                         if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1] / 2, this)
                             || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1], this)){
-                            posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
+                            posX = (short)(level.blocks[flags].posX + (facingLeft ? level.blocks[flags].width : -bodySize[0]));
                         }else if (posX + dx <= 0) {
                             posX = 0;
                         } else {
@@ -401,7 +401,7 @@ public class Player extends GameObject
                 }
                 if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5, this)
                     || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1], this)) {
-                    posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
+                    posX = (short)(level.blocks[flags].posX + (facingLeft ? level.blocks[flags].width : -bodySize[0]));
                 }else if(posX + dx <= 0){
                     posX = 0;
                 }else{
@@ -456,7 +456,7 @@ public class Player extends GameObject
                 }
             } else if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5, this)
                     || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1], this)) {
-                posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
+                posX = (short)(level.blocks[flags].posX + (facingLeft ? level.blocks[flags].width : -bodySize[0]));
                 // The player is snapped beside the block first, so the vertical checks below use
                 // the corrected posX.
                 if (level.view.isFree(posX + bodySize[0] / 2, posY + dy)
@@ -546,7 +546,7 @@ public class Player extends GameObject
             } else {
                 if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5, this)
                     || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1], this)) {
-                    posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
+                    posX = (short)(level.blocks[flags].posX + (facingLeft ? level.blocks[flags].width : -bodySize[0]));
                 }else if(posX + dx <= 0){
                     posX = 0;
                 }else{
@@ -624,7 +624,7 @@ public class Player extends GameObject
                 }
             } else if (level.landOnBlock(posX + (facingLeft ? rightInset : leftInset) + dx + (facingLeft ? 0 : bodySize[0] - leftInset - rightInset), posY - 5, this)
                     || level.landOnBlock(posX + (facingLeft ? rightInset : leftInset) + dx + (facingLeft ? 0 : bodySize[0] - leftInset - rightInset), posY - bodySize[1], this)) {
-                posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -(bodySize[0] - leftInset - rightInset)) +
+                posX = (short)(level.blocks[flags].posX + (facingLeft ? level.blocks[flags].width : -(bodySize[0] - leftInset - rightInset)) +
                         (facingLeft ? -rightInset : -leftInset));
                 posY = (short)(((posY + dy) / level.view.tileHeight) * level.view.tileHeight);
             } else if(posX + (facingLeft ? rightInset : leftInset) + dx + (facingLeft ? 0 : bodySize[0] - leftInset - rightInset) <= 0){
@@ -666,7 +666,7 @@ public class Player extends GameObject
                         posY += dy;
                     }else{
                         if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY + dy - 5, this)){
-                            posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
+                            posX = (short)(level.blocks[flags].posX + (facingLeft ? level.blocks[flags].width : -bodySize[0]));
                         }else{
                             posX = (short)(((posX + dx + (facingLeft ? 0 : bodySize[0])) / level.view.tileWidth) * level.view.tileWidth +
                             (facingLeft ? level.view.tileWidth : -bodySize[0]));
@@ -684,7 +684,7 @@ public class Player extends GameObject
                 }
             } else if(level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - 5, this)
                     || level.landOnBlock(posX + dx + (facingLeft ? 0 : bodySize[0]), posY - bodySize[1] + 5, this)) {
-                posX = (short)(level.blocks[flags].posX + (facingLeft ? (int)level.blocks[flags].width : -bodySize[0]));
+                posX = (short)(level.blocks[flags].posX + (facingLeft ? level.blocks[flags].width : -bodySize[0]));
                 if (level.view.isFree(posX + bodySize[0] / 2, posY + dy)
                     && !level.landOnBlock(posX + bodySize[0] / 2, posY + dy, this)) {
                     if (level.view.isExit(posX + (facingLeft ? 0 : bodySize[0]), posY + dy - bodySize[1] * 3 / 4)) {

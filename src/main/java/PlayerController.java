@@ -364,7 +364,7 @@ public class PlayerController  extends GameObject
                         // Only the last group (9) nudges posX, and only by -2 when facingLeft is
                         // false.
                         if (this.group == 9) {
-                            this.posX += (short)(this.facingLeft ? 0 : -2);
+                            this.posX += this.facingLeft ? 0 : -2;
                         }
                         this.moveWithCollision(0, 10);
                         this.drawX = this.posX;
